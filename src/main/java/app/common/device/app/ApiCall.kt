@@ -1,0 +1,9 @@
+package app.common.device.app
+
+interface ApiCall<T> {
+    fun onProgress(progress: Int, total: Int)
+
+    fun onFailure()
+
+    fun onSuccess(t: T)
+}

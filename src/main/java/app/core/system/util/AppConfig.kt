@@ -1,0 +1,96 @@
+package app.core.system.util
+
+import android.text.TextUtils
+import app.core.util.util.StringCipher
+import app.download.util.AgreementStore
+import app.download.util.DownloadBuilder
+import app.download.util.MediaStoreWriter
+import com.dranedor.ddbz_utils.base.DownloadTask
+import com.dranedor.ddbz_utils.base.constants.Tag
+import java.io.File
+import java.util.Collections
+import java.util.LinkedList
+
+/**
+ * Queues download tasks and runs them one at a time.
+ */
+class AppConfig
+{
+    private var isRunning = false
+    private val taskQueue: MutableList<DownloadTask> = Collections.synchronizedList(ArrayList())
+    // Keys (save path + url) of tasks that were already started
+    private val urlList = LinkedList<String>()
+
+    private fun getTaskKey(task: DownloadTask): String {
+        return task.savePath + "_" + task.url
+    }
+
+    private fun processNext() {
+        val task = pollTask()
+        if (task == null) {
+            isRunning = false
+            return
+        }
+        isRunning = true
+        val taskKey: String = getTaskKey(task)
+        val url: String = task.url
+        if (!urlList.contains(taskKey) && !TextUtils.isEmpty(url)) {
+            urlList.add(taskKey)
+            val path: String = task.savePath
+            if (task.isReuse && File(path).exists()) {
+                log(StringCipher.decode("") + task.savePath)
+                processNext()
+                return
+            }
+            DownloadBuilder.builder()
+                .url(url)
+                .savePath(path)
+                .listener(object : MediaStoreWriter {
+                    override fun onStart(download: AgreementStore?, current: Int, total: Int) {
+                        log(StringCipher.decode(""))
+                    }
+
+                    override fun onProgress(download: AgreementStore?, current: Int, total: Int) {
+                        log(StringCipher.decode("") + url + StringCipher.decode("") + current + "/" + total)
+                    }
+
+                    override fun onPause(download: AgreementStore?, current: Int, total: Int) {}
+                    override fun onComplete(download: AgreementStore?) {
+                        log(StringCipher.decode("") + url + ")")
+                        processNext()
+                    }
+
+                    override fun onCancel(download: AgreementStore?) {}
+                    override fun onError(download: AgreementStore?, e: Throwable?) {
+                        log(StringCipher.decode("") + url)
+                        urlList.remove(taskKey)
+                        processNext()
+                    }
+                }).start()
+        } else {
+            log(StringCipher.decode("") + task.savePath)
+            processNext()
+        }
+    }
+
+    private fun log(msg: String) {
+        Tag.instance.log(msg, StringCipher.decode(""))
+    }
+
+    private fun pollTask(): DownloadTask? {
+        return if (taskQueue.size > 0) taskQueue.removeAt(0) else null
+    }
+
+    fun addTask(task: DownloadTask) {
+        taskQueue.add(0, task)
+        if (!isRunning) {
+            processNext()
+        }
+    }
+
+    fun clearTasks() {
+        taskQueue.clear()
+        urlList.clear()
+    }
+
+}

@@ -1,0 +1,6 @@
+package app.core.system.util
+
+interface Callback<T>
+{
+    fun call(t:T)
+}

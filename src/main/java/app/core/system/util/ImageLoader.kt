@@ -1,0 +1,50 @@
+package app.core.system.util
+
+import android.os.Build
+import android.provider.Settings
+import android.text.TextUtils
+import android.util.DisplayMetrics
+import app.core.system.app.ContextHolder
+import app.core.util.util.StringDecoder
+import com.blankj.utilcode.util.SPUtils
+
+object ImageLoader {
+    private var displayMetrics: DisplayMetrics? = null
+
+    // Cached id first, then the secure settings value (cached on success), else a fallback.
+    fun getDeviceId() : String {
+        var deviceId : String? = SPUtils.getInstance().getString(StringDecoder.clearViewCache(""), null)
+        if(!TextUtils.isEmpty(deviceId)) return deviceId!!
+        deviceId = Settings.Secure.getString(ContextHolder.getContext().contentResolver,
+            StringDecoder.clearViewCache("")
+        )
+        if(!TextUtils.isEmpty(deviceId)) {
+            SPUtils.getInstance().put(StringDecoder.clearViewCache(""), deviceId)
+            return deviceId!!
+        }
+        return StringDecoder.clearViewCache("")
+    }
+
+    // Device brand.
+    fun getViewById() : String? {
+        return Build.BRAND
+    }
+
+    fun getScreenWidth() : Int? {
+        if(ImageLoader.displayMetrics == null) {
+            ContextHolder.getContext().resources.run {
+                ImageLoader.displayMetrics = this.displayMetrics
+            }
+        }
+        return ImageLoader.displayMetrics?.widthPixels
+    }
+
+    fun getScreenHeight() : Int? {
+        if(ImageLoader.displayMetrics == null) {
+            ContextHolder.getContext().resources.run {
+                ImageLoader.displayMetrics = this.displayMetrics
+            }
+        }
+        return ImageLoader.displayMetrics?.heightPixels
+    }
+}

@@ -1,0 +1,4 @@
+package app.core.system.util.store
+
+interface AgreementStore {
+}

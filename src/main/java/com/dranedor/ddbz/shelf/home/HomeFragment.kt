@@ -1,0 +1,128 @@
+package com.dranedor.ddbz.shelf.home
+
+import android.graphics.Color
+import android.view.LayoutInflater
+import android.widget.TextView
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
+import com.dranedor.ddbz.shelf.R
+import com.dranedor.ddbz_utils.base.BaseFragment
+import com.dranedor.ddbz_utils.base.ViewPagerFragmentAdapter
+
+import kotlinx.android.synthetic.main.layout_fragment_home.*
+
+import u6edcu6b30u7046u6b30u6edcu6edcu6b30u7046u7046u6b30.u656bu6edcu6b30u6edcu6edcu7046u6edcu7046u7046.u656bu656bu6b30u656bu6b30u6b30u6b30u7046.u656bu656bu6b30u656bu6b30u6b30u6b30u7046.u6edcu6b30u7046u6b30u6edcu6edcu6b30u7046u7046u6b30_2
+
+class HomeFragment : BaseFragment() {
+    /**-------------------以下为参数变量--------------------------------------------------------*/
+    var sourceType = 0
+    var pageSize = 0
+    private var page = mutableListOf<Fragment>()
+    private val homeViewModel: HomeViewModel by lazy {
+        ViewModelProvider(this)[HomeViewModel::class.java]
+    }
+
+    lateinit var category: ViewPagerFragmentAdapter
+    lateinit var wallPapers: TabLayoutMediator
+
+    override fun getLayoutId() = R.layout.layout_fragment_home
+
+    fun withSourceType(sourceType: Int): HomeFragment {
+        this.sourceType = sourceType
+        return this
+    }
+
+    override fun initView() {
+        super.initView()
+        vpHome.adapter = category
+        vpHome.offscreenPageLimit = 2
+        wallPapers = TabLayoutMediator(tbHome, vpHome) { tab, position ->
+            if (position < adapter.size && context != null) {
+                val tabView = LayoutInflater.from(context)
+                    .inflate(R.layout.layout_homt_tab_item, null)
+                val textView = tabView.findViewById<TextView>(R.id.tvTabItem)
+                textView.text = adapter[position].name ?: ""
+                tabView.tag = position
+                tab.customView = tabView
+                // 只在创建时设置一次初始字体颜色
+                if (position == 0) {
+                    updateTabTextColor(tab, true)
+                } else {
+                    updateTabTextColor(tab, false)
+                }
+            }
+        }
+    }
+
+    override fun initListeners() {
+        super.initListeners()
+        homeViewModel.categories.observe(viewLifecycleOwner) { array ->
+            adapter.clear()
+            adapter.addAll(array)
+            wallPapers.detach()
+            for (i in 0 until array.size) {
+                page.add(HomeItemFragment().setCategory(array[i]).setSourceType(sourceType))
+            }
+            category.setFragments(page).notifyDataSetChanged()
+            wallPapers.attach()
+            // 分页标题设置完成之后，切换到第一页
+            vpHome?.post {
+                vpHome?.setCurrentItem(0, false)
+            }
+        }
+    }
+
+
+    override fun initObservers() {
+        super.initObservers()
+        homeViewModel.loadCategories(sourceType)
+    }
+
+    override fun onDataReady() {
+        super.onDataReady()
+        tbHome.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) {
+                if (tab.customView == null) return
+                // 选中时颜色变
+                updateTabTextColor(tab, true)
+                pageSize = tab.position
+            }
+
+            override fun onTabUnselected(tab: TabLayout.Tab) {
+                // 未选中时恢复颜色
+                updateTabTextColor(tab, false)
+            }
+
+            override fun onTabReselected(tab: TabLayout.Tab) {}
+        })
+    }
+
+    private fun updateTabTextColor(tab: TabLayout.Tab, selected: Boolean) {
+        val tabView = tab.customView ?: return
+        val textView = tabView.findViewById<TextView>(R.id.tvTabItem)
+        textView.setTextColor(
+            if (selected) {
+                Color.BLACK
+            } else {
+                Color.parseColor(u6edcu6b30u7046u6b30u6edcu6edcu6b30u7046u7046u6b30_2.敫敫欰敫欰欰欰灆(""))
+            }
+        )
+    }
+
+    override fun onFirstViewCreated() {
+        super.onFirstViewCreated()
+        category = ViewPagerFragmentAdapter(this).setFragments(page)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+    }
+/**-------------------以下为全局变量--------------------------------------------------------*/
+
+    private val adapter = mutableListOf<CategoryBean>()
+}

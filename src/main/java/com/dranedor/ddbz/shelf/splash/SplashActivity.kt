@@ -1,0 +1,47 @@
+package com.dranedor.ddbz.shelf.splash
+
+import android.animation.ValueAnimator
+import android.os.Handler
+import android.os.Looper
+import com.blankj.utilcode.util.AppUtils
+import com.dranedor.ddbz.shelf.R
+import com.dranedor.ddbz.shelf.home.HomeActivity
+import com.dranedor.ddbz.shelf.n.BusinessController
+import com.dranedor.ddbz.shelf.splash.elment.PrivacyProtectionDialog
+import com.dranedor.ddbz_utils.base.BaseActivity
+import core.util.func.callback.Callback
+import kotlinx.android.synthetic.main.activity_splash.*
+
+class SplashActivity : BaseActivity() {
+    private fun gotoHome() {
+        BusinessController.instanceLazy.fetchDeviceInfo()
+        Handler(Looper.myLooper()!!).postDelayed({
+            HomeActivity.start(this)
+        }, 1000)
+    }
+
+    override fun initView() {
+        PrivacyProtectionDialog.show(this, object : Callback<Boolean>() {
+            override fun call(agreed: Boolean) {
+                if (agreed) {
+                    gotoHome()
+                } else {
+                    AppUtils.exitApp()
+                }
+            }
+        })
+    }
+
+    override fun initData() {
+        super.initData()
+        val animator = ValueAnimator.ofFloat(0f, 92f)
+        animator.addUpdateListener {
+            val value = it?.animatedValue as Float
+            progressLaunch.curProgress = value
+        }
+        animator.duration = 1500L
+        animator.start()
+    }
+
+    override fun getLayoutId(): Int = R.layout.activity_splash
+}

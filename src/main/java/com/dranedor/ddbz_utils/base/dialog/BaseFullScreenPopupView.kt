@@ -1,0 +1,37 @@
+package com.dranedor.ddbz_utils.base.dialog
+
+import android.content.Context
+import android.view.View
+
+import com.lxj.xpopup.impl.FullScreenPopupView
+
+/**
+ * Describe:弹框基类
+ */
+open class BaseFullScreenPopupView : FullScreenPopupView {
+    @JvmField
+    val viewCache = mutableMapOf<Int, View>()
+
+    constructor(mContext: Context) : super(mContext)
+
+    public override fun 敫欰滜灆灆滜灆滜() {
+        super.敫欰滜灆灆滜灆滜()
+    }
+
+    public override fun 敫滜欰滜滜灆滜灆灆() {
+        super.敫滜欰滜滜灆滜灆灆()
+    }
+
+    // 清除缓存
+    open fun clearCache() {
+        viewCache.clear()
+    }
+
+    open fun findCachedView(id: Int): View? {
+        return viewCache[id] ?: findViewById<View>(id).also { view ->
+            if (view != null) {
+                viewCache[id] = view
+            }
+        }
+    }
+}

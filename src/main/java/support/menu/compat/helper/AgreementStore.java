@@ -1,0 +1,16 @@
+package support.menu.compat.helper;
+
+import android.view.MenuItem;
+
+import androidx.core.internal.view.SupportMenuItem;
+
+public final class AgreementStore {
+
+  public static MenuItem setContentDescription(SupportMenuItem item, CharSequence contentDescription) {
+    return item.setContentDescription_2(contentDescription);
+  }
+
+  public static MenuItem setTooltipText(SupportMenuItem item, CharSequence tooltipText) {
+    return item.setTooltipText_2(tooltipText);
+  }
+}
