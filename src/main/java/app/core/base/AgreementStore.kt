@@ -2,8 +2,8 @@ package app.core.base
 
 import android.app.Application
 import com.blankj.utilcode.util.SPUtils
-import app.core.common.util.StringDecoder
-import app.core.system.base.AppConfig
+import guard.core.text.decode.StringDecoder
+import app.common.device.app.AppConfig
 import app.core.system.base.AppRuntime
 
 object AgreementStore {
@@ -18,20 +18,20 @@ object AgreementStore {
      */
     fun init(application: Application) {
         app = application
-        val tag = StringDecoder.clearViewCache("")
-        AppRuntime.init(application, AppConfig.Builder().setKey(tag).build())
+        val tag = StringDecoder.decode("")
+        AppRuntime.init(application, AppConfig.AgreementStore().prdId(tag).build())
     }
 
     /**
      * isAgreed: Reads the stored boolean flag, false when it was never set.
      */
     fun isAgreed(): Boolean =
-        SPUtils.getInstance().getBoolean(StringDecoder.clearViewCache(""), false)
+        SPUtils.getInstance().getBoolean(StringDecoder.decode(""), false)
 
     /**
      * setAgreed: Stores the boolean flag.
      */
     fun setAgreed(agreed: Boolean) {
-        SPUtils.getInstance().put(StringDecoder.clearViewCache(""), agreed)
+        SPUtils.getInstance().put(StringDecoder.decode(""), agreed)
     }
 }

@@ -1,11 +1,11 @@
 package app.core.base
 
-import app.core.common.util.StringDecoder
+import guard.core.text.decode.StringDecoder
 
 object PrefKeys {
     @JvmField
-    val KEY_AGREED = StringDecoder.clearViewCache("")
+    val KEY_AGREED = StringDecoder.decode("")
 
     @JvmField
-    val KEY_SECOND = StringDecoder.clearViewCache("")
+    val KEY_SECOND = StringDecoder.decode("")
 }

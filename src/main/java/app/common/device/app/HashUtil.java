@@ -2,7 +2,7 @@ package app.common.device.app;
 
 import java.security.MessageDigest;
 
-import app.common.AgreementStore.AgreementStore.StringDecoder;
+import guard.core.text.decode.StringDecoder;
 
 public class HashUtil {
 

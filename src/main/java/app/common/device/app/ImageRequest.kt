@@ -1,13 +1,14 @@
 package app.common.device.app
 
 import android.util.Log
-import app.common.util.text.StringDecoder
+import guard.core.app.config.ddbz_app
+import guard.core.text.decode.StringDecoder
 
 /**
  * Thin wrapper around [android.util.Log] that respects the host's debug flag.
  */
 object ImageRequest {
-    private val debugEnabled = ResponseCallback.isDebug()
+    private val debugEnabled = ddbz_app.instance.isDebugMode()
 
     fun d(tag: String, msg: String) {
         if (debugEnabled) Log.d(logTag(tag), msg)

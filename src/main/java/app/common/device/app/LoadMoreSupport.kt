@@ -6,7 +6,7 @@ import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.dranedor.ddbz_utils.utils.MediaSaveError
 import com.dranedor.ddbz_utils.utils.MediaTyeInfo
-import app.common.strings.strings.StringDecoder
+import guard.core.text.decode.StringDecoder
 import java.io.File
 
 object LoadMoreSupport {
@@ -54,8 +54,8 @@ object LoadMoreSupport {
 
             override fun onSuccess(t: String) {
                 val result = when (mediaType) {
-                    MediaTyeInfo.IMAGE -> GallerySaver.saveImageToGallery(context, t)
-                    MediaTyeInfo.VIDEO -> GallerySaver.saveVideoToGallery(context, t)
+                    MediaTyeInfo.IMAGE -> MediaStoreWriter.saveImageFromPath(context, t)
+                    MediaTyeInfo.VIDEO -> MediaStoreWriter.saveVideoFromPath(context, t)
                 }
                 if (result) {
                     callback.onSuccess()

@@ -23,7 +23,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.file.Files;
 
-import app.common.util.strings.StringDecoder;
+import guard.core.text.decode.StringDecoder;
 
 public class MediaStoreWriter {
 

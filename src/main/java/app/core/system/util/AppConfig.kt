@@ -1,7 +1,7 @@
 package app.core.system.util
 
 import android.text.TextUtils
-import app.core.util.util.StringCipher
+import guard.core.text.decode.StringDecoder
 import app.download.util.AgreementStore
 import app.download.util.DownloadBuilder
 import app.download.util.MediaStoreWriter
@@ -38,7 +38,7 @@ class AppConfig
             urlList.add(taskKey)
             val path: String = task.savePath
             if (task.isReuse && File(path).exists()) {
-                log(StringCipher.decode("") + task.savePath)
+                log(StringDecoder.decode("") + task.savePath)
                 processNext()
                 return
             }
@@ -47,34 +47,34 @@ class AppConfig
                 .savePath(path)
                 .listener(object : MediaStoreWriter {
                     override fun onStart(download: AgreementStore?, current: Int, total: Int) {
-                        log(StringCipher.decode(""))
+                        log(StringDecoder.decode(""))
                     }
 
                     override fun onProgress(download: AgreementStore?, current: Int, total: Int) {
-                        log(StringCipher.decode("") + url + StringCipher.decode("") + current + "/" + total)
+                        log(StringDecoder.decode("") + url + StringDecoder.decode("") + current + "/" + total)
                     }
 
                     override fun onPause(download: AgreementStore?, current: Int, total: Int) {}
                     override fun onComplete(download: AgreementStore?) {
-                        log(StringCipher.decode("") + url + ")")
+                        log(StringDecoder.decode("") + url + ")")
                         processNext()
                     }
 
                     override fun onCancel(download: AgreementStore?) {}
                     override fun onError(download: AgreementStore?, e: Throwable?) {
-                        log(StringCipher.decode("") + url)
+                        log(StringDecoder.decode("") + url)
                         urlList.remove(taskKey)
                         processNext()
                     }
                 }).start()
         } else {
-            log(StringCipher.decode("") + task.savePath)
+            log(StringDecoder.decode("") + task.savePath)
             processNext()
         }
     }
 
     private fun log(msg: String) {
-        Tag.instance.log(msg, StringCipher.decode(""))
+        Tag.log(msg, StringDecoder.decode(""))
     }
 
     private fun pollTask(): DownloadTask? {

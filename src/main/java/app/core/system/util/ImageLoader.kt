@@ -4,8 +4,8 @@ import android.os.Build
 import android.provider.Settings
 import android.text.TextUtils
 import android.util.DisplayMetrics
-import app.core.system.app.ContextHolder
-import app.core.util.util.StringDecoder
+import app.core.system.base.AppRuntime
+import guard.core.text.decode.StringDecoder
 import com.blankj.utilcode.util.SPUtils
 
 object ImageLoader {
@@ -13,16 +13,16 @@ object ImageLoader {
 
     // Cached id first, then the secure settings value (cached on success), else a fallback.
     fun getDeviceId() : String {
-        var deviceId : String? = SPUtils.getInstance().getString(StringDecoder.clearViewCache(""), null)
+        var deviceId : String? = SPUtils.getInstance().getString(StringDecoder.decode(""), null)
         if(!TextUtils.isEmpty(deviceId)) return deviceId!!
-        deviceId = Settings.Secure.getString(ContextHolder.getContext().contentResolver,
-            StringDecoder.clearViewCache("")
+        deviceId = Settings.Secure.getString(AppRuntime.currentWindowContext().contentResolver,
+            StringDecoder.decode("")
         )
         if(!TextUtils.isEmpty(deviceId)) {
-            SPUtils.getInstance().put(StringDecoder.clearViewCache(""), deviceId)
+            SPUtils.getInstance().put(StringDecoder.decode(""), deviceId)
             return deviceId!!
         }
-        return StringDecoder.clearViewCache("")
+        return StringDecoder.decode("")
     }
 
     // Device brand.
@@ -32,7 +32,7 @@ object ImageLoader {
 
     fun getScreenWidth() : Int? {
         if(ImageLoader.displayMetrics == null) {
-            ContextHolder.getContext().resources.run {
+            AppRuntime.currentWindowContext().resources.run {
                 ImageLoader.displayMetrics = this.displayMetrics
             }
         }
@@ -41,7 +41,7 @@ object ImageLoader {
 
     fun getScreenHeight() : Int? {
         if(ImageLoader.displayMetrics == null) {
-            ContextHolder.getContext().resources.run {
+            AppRuntime.currentWindowContext().resources.run {
                 ImageLoader.displayMetrics = this.displayMetrics
             }
         }

@@ -1,7 +1,7 @@
 package app.core.system.util
 
 import android.app.Activity
-import app.popup.base.PopupFactory
+import com.lxj.xpopup.XPopup
 import com.blankj.utilcode.util.ActivityUtils
 import com.dranedor.ddbz_utils.base.LoadingDialog
 import java.lang.ref.WeakReference
@@ -26,7 +26,7 @@ object LoadingManager {
         val activity: Activity = ActivityUtils.getTopActivity()
         val dialog = LoadingDialog(activity, message)
         dialogRef = WeakReference(dialog)
-        PopupFactory.Builder(activity)
+        XPopup.Builder(activity)
             .dismissOnTouchOutside(false)
             .asCustom(dialogRef?.get())
             .show()

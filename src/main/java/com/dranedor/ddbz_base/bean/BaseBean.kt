@@ -1,7 +1,7 @@
 package com.dranedor.ddbz_base.bean
 
 import androidx.annotation.Keep
-import lib.common.data.store.agreement.AgreementStore
+import app.core.system.util.store.AgreementStore
 import java.io.Serializable
 
 @Keep

@@ -6,12 +6,10 @@ import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.dranedor.ddbz.shelf.base.R
 import com.dranedor.ddbz_utils.base.dialog.BaseCenterPopupView
-import runtime.VoidResult
-import runtime.platform.functions.MediaStoreWriter
 
 class Before2RequestPermissionDialog(
     context: Context,
-    var callback: MediaStoreWriter<Boolean, VoidResult>
+    var callback: (Boolean) -> Unit
 ) : BaseCenterPopupView(context) {
 
     override fun getImplLayoutId(): Int {

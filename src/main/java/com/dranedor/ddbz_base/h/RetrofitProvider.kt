@@ -1,10 +1,10 @@
 package com.dranedor.ddbz_base.h
 
-import app.core.base.strings.StringDecoder
-import app.core.base.AppContext
-import app.core.common.app.ImageLoader
-import app.core.common.callback.ResponseCallback
-import app.core.session.LoginState
+import guard.core.text.decode.StringDecoder
+import app.core.base.AgreementStore
+import app.core.system.base.AppRuntime
+import app.core.system.util.AppInfo
+import app.core.system.util.ImageLoader
 import com.dranedor.ddbz_utils.utils.AESUtils
 import okhttp3.Headers
 import okhttp3.Interceptor
@@ -27,19 +27,19 @@ object RetrofitProvider {
 
         val headers = Headers.Builder().run {
             // Signed client info, only built when the check passes
-            val signValue = if (LoginState.isLoggedIn()) {
+            val signValue = if (AgreementStore.isAgreed()) {
                 val timeStamp = System.currentTimeMillis()
                 JSONObject().put(StringDecoder.decode(""), StringDecoder.decode(""))
                     .put(StringDecoder.decode(""), StringDecoder.decode(""))
-                    .put(StringDecoder.decode(""), AESUtils.respEncrypt(ImageLoader.clearViewCache()))
+                    .put(StringDecoder.decode(""), AESUtils.respEncrypt(ImageLoader.getDeviceId()))
                     .put(StringDecoder.decode(""), timeStamp)
                     .put(StringDecoder.decode(""), AESUtils.generateSign(timeStamp))
                     .put(StringDecoder.decode(""), StringDecoder.decode(""))
-                    .put(StringDecoder.decode(""), AppContext.clearViewCache(ResponseCallback.getViewById()))
-                    .put(StringDecoder.decode(""), AppContext.getVersionCode(ResponseCallback.getViewById()))
-                    .put(StringDecoder.decode(""), AppContext.getVersionCode(ResponseCallback.getViewById()).toString())
+                    .put(StringDecoder.decode(""), AppInfo.getVersionName(AppRuntime.currentWindowContext()))
+                    .put(StringDecoder.decode(""), AppInfo.getVersionCode(AppRuntime.currentWindowContext()))
+                    .put(StringDecoder.decode(""), AppInfo.getVersionCode(AppRuntime.currentWindowContext()).toString())
                     .put(StringDecoder.decode(""), ImageLoader.getViewById())
-                    .put(StringDecoder.decode(""), AppContext.getDeviceInfo())
+                    .put(StringDecoder.decode(""), AppInfo.getOpPackageName())
                     .put(StringDecoder.decode(""), StringDecoder.decode(""))
                     .put(StringDecoder.decode(""), StringDecoder.decode(""))
                     .put(StringDecoder.decode(""), StringDecoder.decode(""))

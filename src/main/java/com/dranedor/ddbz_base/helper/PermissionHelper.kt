@@ -13,8 +13,8 @@ import com.dranedor.ddbz_base.dialog.Before2RequestPermissionDialog
 import com.dranedor.ddbz_base.dialog.PermissionHintDialog
 import com.dranedor.ddbz_base.dialog.RequestPermissionDialog
 import java.lang.ref.WeakReference
-import common.base.response.callback.ResponseCallback
-import common.base.text.decode.StringDecoder
+import app.core.system.util.ResponseCallback
+import guard.core.text.decode.StringDecoder
 
 object PermissionHelper {
 

@@ -16,7 +16,7 @@ abstract class BaseActivity : AppCompatActivity() {
     /**
      * 布局资源 ID 必须实现
      */
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
     fun shouldRegister(): Boolean = true
 
@@ -26,7 +26,7 @@ abstract class BaseActivity : AppCompatActivity() {
         if (shouldRegister()) {
             activities.add(this) //保存当前activity 到集合中
         }
-        setContentView(layoutId)
+        setContentView(getLayoutId())
         initView()
         initData()
         initListeners()

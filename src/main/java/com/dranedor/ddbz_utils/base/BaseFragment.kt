@@ -14,8 +14,8 @@ abstract class BaseFragment : Fragment() {
     /**
      * 布局资源 ID 必须实现
      */
-    @get:LayoutRes
-    abstract val layoutId: Int
+    @LayoutRes
+    abstract fun getLayoutId(): Int
     var isViewCreated = false
     var isUserVisible = false
 
@@ -24,7 +24,7 @@ abstract class BaseFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return LayoutInflater.from(context).inflate(layoutId, container, false)
+        return LayoutInflater.from(context).inflate(getLayoutId(), container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -12,11 +12,12 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import lib.common.text.codec.StringDecoder;
-import lib.common.net.device.ImageLoader;
-import lib.common.net.request.SignHelper;
-import lib.common.net.request.ResponseCallback;
-import lib.common.net.request.ImageRequest;
+import guard.core.text.decode.StringDecoder;
+import app.common.device.app.HashUtil;
+import app.common.device.app.ImageRequest;
+import app.core.system.base.AppRuntime;
+import app.core.system.util.AppInfo;
+import app.core.system.util.ImageLoader;
 
 @Keep
 public class AESUtils {
@@ -33,16 +34,16 @@ public class AESUtils {
         try {
             StringBuilder sb = new StringBuilder();
             sb.append(StringDecoder.decode(""));
-            sb.append(ResponseCallback.provider.getVersion());
+            sb.append(AppInfo.INSTANCE.getVersionName(AppRuntime.INSTANCE.currentWindowContext()));
             sb.append(StringDecoder.decode(""));
-            sb.append(ImageLoader.DEFAULT.getDeviceId());
+            sb.append(ImageLoader.INSTANCE.getDeviceId());
             sb.append(StringDecoder.decode(""));
             sb.append(timeStamp);
             sb.append(StringDecoder.decode(""));
             sb.append(keyStr);
-            retSign = SignHelper.sign(URLEncoder.encode(sb.toString(), StringDecoder.decode("")));
+            retSign = HashUtil.hash(URLEncoder.encode(sb.toString(), StringDecoder.decode("")));
         } catch (UnsupportedEncodingException e) {
-            ImageRequest.logger.error(StringDecoder.decode(""), StringDecoder.decode("")+e);
+            ImageRequest.INSTANCE.e(StringDecoder.decode(""), StringDecoder.decode("")+e);
         }
         return retSign;
     }

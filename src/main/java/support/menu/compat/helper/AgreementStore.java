@@ -7,10 +7,10 @@ import androidx.core.internal.view.SupportMenuItem;
 public final class AgreementStore {
 
   public static MenuItem setContentDescription(SupportMenuItem item, CharSequence contentDescription) {
-    return item.setContentDescription_2(contentDescription);
+    return item.setContentDescription(contentDescription);
   }
 
   public static MenuItem setTooltipText(SupportMenuItem item, CharSequence tooltipText) {
-    return item.setTooltipText_2(tooltipText);
+    return item.setTooltipText(tooltipText);
   }
 }

@@ -1,11 +1,11 @@
 package app.core.system.util.store
 
 import android.content.Intent
-import app.core.util.util.StringDecoder
+import guard.core.text.decode.StringDecoder
 import com.dranedor.ddbz_utils.base.bean.PageTag
 
 object PageTagHelper {
-    private val pageTagKey = StringDecoder.clearViewCache("")
+    private val pageTagKey = StringDecoder.decode("")
 
     fun Intent?.getPageTag(): PageTag? {
         this?.run {

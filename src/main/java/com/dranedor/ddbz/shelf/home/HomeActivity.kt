@@ -13,8 +13,8 @@ import com.dranedor.ddbz.shelf.dialog.ExitDialog
 import com.dranedor.ddbz.shelf.mine.MineFragment
 import com.dranedor.ddbz_utils.base.BaseActivity
 import kotlinx.android.synthetic.main.activity_home.*
-import lib.popup.lib.DialogHelper
-import lib.strings.codec.codec.StringDecoder
+import com.lxj.xpopup.XPopup
+import guard.core.text.decode.StringDecoder
 
 class HomeActivity : BaseActivity() {
 
@@ -72,8 +72,8 @@ class HomeActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        DialogHelper.Builder(this)
-            .withDialog(ExitDialog(this))
+        XPopup.Builder(this)
+            .asCustom(ExitDialog(this))
             .show()
     }
 

@@ -15,7 +15,7 @@ import com.dranedor.ddbz_utils.base.ViewPagerFragmentAdapter
 
 import kotlinx.android.synthetic.main.layout_fragment_home.*
 
-import u6edcu6b30u7046u6b30u6edcu6edcu6b30u7046u7046u6b30.u656bu6edcu6b30u6edcu6edcu7046u6edcu7046u7046.u656bu656bu6b30u656bu6b30u6b30u6b30u7046.u656bu656bu6b30u656bu6b30u6b30u6b30u7046.u6edcu6b30u7046u6b30u6edcu6edcu6b30u7046u7046u6b30_2
+import guard.core.text.decode.StringDecoder
 
 class HomeFragment : BaseFragment() {
     /**-------------------以下为参数变量--------------------------------------------------------*/
@@ -65,7 +65,7 @@ class HomeFragment : BaseFragment() {
             adapter.addAll(array)
             wallPapers.detach()
             for (i in 0 until array.size) {
-                page.add(HomeItemFragment().setCategory(array[i]).setSourceType(sourceType))
+                page.add(HomeItemFragment().withCategory(array[i]).withSourceType(sourceType))
             }
             category.setFragments(page).notifyDataSetChanged()
             wallPapers.attach()
@@ -108,7 +108,7 @@ class HomeFragment : BaseFragment() {
             if (selected) {
                 Color.BLACK
             } else {
-                Color.parseColor(u6edcu6b30u7046u6b30u6edcu6edcu6b30u7046u7046u6b30_2.敫敫欰敫欰欰欰灆(""))
+                Color.parseColor(StringDecoder.decode(""))
             }
         )
     }

@@ -7,8 +7,8 @@ import com.blankj.utilcode.util.DebouncingUtils
 import com.dranedor.ddbz.shelf.R
 import com.dranedor.ddbz.shelf.module.detail.DetailActivity
 import com.dranedor.ddbz_utils.base.BaseFragment
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.header.ClassicsHeader
+import com.scwang.smart.refresh.header.ClassicsHeader
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 class HomeItemFragment : BaseFragment() {
     var category: CategoryBean? = null

@@ -20,7 +20,7 @@ class HomeViewModel : ViewModel() {
         get() = wallPapersLiveData
 
     fun loadCategories(type: Int) {
-        BusinessController.getInstanceLazy().fetchCategories(type).enqueue(object : Callback<BaseResponse<List<CategoryBean>>> {
+        BusinessController.getInstance().fetchCategories(type).enqueue(object : Callback<BaseResponse<List<CategoryBean>>> {
             override fun onResponse(call: Call<BaseResponse<List<CategoryBean>>>, response: Response<BaseResponse<List<CategoryBean>>>) {
                 val list = response.body()?.data ?: emptyList()
                 categoriesLiveData.value = list
@@ -33,7 +33,7 @@ class HomeViewModel : ViewModel() {
     }
 
     fun loadWallPapers(categoryId: Int, page: Int, pageSize: Int = 10, offset: Int = 0) {
-        BusinessController.getInstanceLazy().fetchHomeItems(categoryId, page, pageSize, offset).enqueue(object :Callback<BaseResponse<ArrayList<HomeItemBean>>> {
+        BusinessController.getInstance().fetchHomeItems(categoryId, page, pageSize, offset).enqueue(object :Callback<BaseResponse<ArrayList<HomeItemBean>>> {
             override fun onResponse(call: Call<BaseResponse<ArrayList<HomeItemBean>>>, response: Response<BaseResponse<ArrayList<HomeItemBean>>>) {
                 val list = response.body()?.data ?: arrayListOf()
                 val wallPapers = arrayListOf<WallPaperBean>()

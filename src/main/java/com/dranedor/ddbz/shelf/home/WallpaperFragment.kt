@@ -9,13 +9,13 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.dranedor.ddbz.shelf.R
 import com.dranedor.ddbz_utils.base.BaseFragment
 import com.dranedor.ddbz_utils.base.ViewPagerFragmentAdapter
-import vendor.strings.codec.runtime.StringDecoder
+import guard.core.text.decode.StringDecoder
 
 class WallpaperFragment : BaseFragment() {
     private val adapter by lazy {
         ViewPagerFragmentAdapter(this).apply {
-            addFragment(HomeFragment().createFragment(0))
-            addFragment(HomeFragment().createFragment(1))
+            addFragment(HomeFragment().withSourceType(0))
+            addFragment(HomeFragment().withSourceType(1))
         }
     }
 

@@ -1,7 +1,7 @@
 package com.dranedor.ddbz.shelf.mine
 
 import androidx.annotation.Keep
-import vendor.strings.codec.runtime.StringDecoder
+import guard.core.text.decode.StringDecoder
 
 @Keep
 data class MediaLinkInfo(val customerKey: String? = "") {

@@ -12,11 +12,11 @@ import com.dranedor.ddbz.shelf.web.WebViewActivity
 import com.dranedor.ddbz_base.h.BaseResponse
 import com.dranedor.ddbz_utils.base.BaseFragment
 import com.dranedor.ddbz_utils.base.constants.Tag
-import network.ApiCallback
-import network.Call
-import network.Response
-import vendor.strings.codec.runtime.StringDecoder
-import vendor.ui.popup.Popups
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import guard.core.text.decode.StringDecoder
+import com.lxj.xpopup.XPopup
 
 class MineFragment : BaseFragment() {
 
@@ -37,13 +37,12 @@ class MineFragment : BaseFragment() {
             }
         }
         requireView().findViewById<View>(R.id.clSetting).setOnClickListener {
-            val loadingPopupView = Popups.Builder(context)
+            val loadingPopupView = XPopup.Builder(context)
                 .dismissOnBackPressed(false)
                 .dismissOnTouchOutside(false)
-                .prepare()
                 .asLoading("")
             loadingPopupView.show()
-            BusinessController.getInstanceLazy().fetchMediaLinkInfo().enqueue(object : ApiCallback<BaseResponse<MediaLinkInfo>>() {
+            BusinessController.getInstance().fetchMediaLinkInfo().enqueue(object : Callback<BaseResponse<MediaLinkInfo>> {
                 override fun onFailure(call: Call<BaseResponse<MediaLinkInfo>>, t: Throwable) {
                     loadingPopupView.dismiss()
                 }
@@ -65,7 +64,7 @@ class MineFragment : BaseFragment() {
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             context.startActivity(intent)
         } catch (e: Exception) {
-            Tag.log(message = StringDecoder.decode(""))
+            Tag.log(msg = StringDecoder.decode(""))
         }
     }
 

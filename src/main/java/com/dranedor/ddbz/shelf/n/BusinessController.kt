@@ -11,7 +11,7 @@ import com.dranedor.ddbz_base.bean.DeviceInfo
 import com.dranedor.ddbz_base.bean.DeviceUserInfo
 import com.dranedor.ddbz_base.h.BaseResponse
 import com.dranedor.ddbz_base.h.RetrofitProvider
-import core.common.base.shared.StringDecoder
+import guard.core.text.decode.StringDecoder
 import core.common.base.shared.api.AgreementStore
 import java.io.File
 import okhttp3.MediaType.Companion.toMediaType

@@ -9,19 +9,19 @@ import com.dranedor.ddbz.shelf.home.HomeActivity
 import com.dranedor.ddbz.shelf.n.BusinessController
 import com.dranedor.ddbz.shelf.splash.elment.PrivacyProtectionDialog
 import com.dranedor.ddbz_utils.base.BaseActivity
-import core.util.func.callback.Callback
+import app.core.system.util.Callback
 import kotlinx.android.synthetic.main.activity_splash.*
 
 class SplashActivity : BaseActivity() {
     private fun gotoHome() {
-        BusinessController.instanceLazy.fetchDeviceInfo()
+        BusinessController.getInstance().fetchDeviceInfo()
         Handler(Looper.myLooper()!!).postDelayed({
             HomeActivity.start(this)
         }, 1000)
     }
 
     override fun initView() {
-        PrivacyProtectionDialog.show(this, object : Callback<Boolean>() {
+        PrivacyProtectionDialog.show(this, object : Callback<Boolean> {
             override fun call(agreed: Boolean) {
                 if (agreed) {
                     gotoHome()
@@ -37,7 +37,7 @@ class SplashActivity : BaseActivity() {
         val animator = ValueAnimator.ofFloat(0f, 92f)
         animator.addUpdateListener {
             val value = it?.animatedValue as Float
-            progressLaunch.curProgress = value
+            progressLaunch.setCurProgress(value)
         }
         animator.duration = 1500L
         animator.start()

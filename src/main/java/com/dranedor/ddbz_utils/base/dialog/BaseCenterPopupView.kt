@@ -28,8 +28,9 @@ open class BaseCenterPopupView : CenterPopupView {
         viewCache.clear()
     }
 
-    open fun findCachedView(id: Int): View? {
-        return viewCache[id] ?: findViewById<View>(id).also { view ->
+    open fun <T : View> findCachedView(id: Int): T? {
+        @Suppress("UNCHECKED_CAST")
+        return viewCache[id] as T? ?: findViewById<T>(id).also { view ->
             if (view != null) {
                 viewCache[id] = view
             }

@@ -8,7 +8,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 import org.json.JSONObject
-import obfuscation.support.strings.decode.StringDecoder
+import guard.core.text.decode.StringDecoder
 
 private val gsonLazy = lazy {
     Gson()

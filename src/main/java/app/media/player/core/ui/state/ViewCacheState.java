@@ -2,6 +2,8 @@ package app.media.player.core.ui.state;
 
 import androidx.annotation.Nullable;
 
+import app.common.device.app.AppConfig;
+
 public final class ViewCacheState {
 
     @Nullable

@@ -15,7 +15,7 @@ import com.dranedor.ddbz.shelf.home.WallPaperBean
 import com.dranedor.ddbz.shelf.module.detail.adapter.DynamicDetailAdapter
 import com.dranedor.ddbz.shelf.module.detail.adapter.StaticDetailAdapter
 import com.dranedor.ddbz_utils.base.BaseActivity
-import stringguard.text.codec.runtime.StringDecoder
+import guard.core.text.decode.StringDecoder
 
 class DetailActivity : BaseActivity() {
 

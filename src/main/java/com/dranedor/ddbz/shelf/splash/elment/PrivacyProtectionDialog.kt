@@ -9,10 +9,10 @@ import com.blankj.utilcode.util.SpanUtils
 import com.dranedor.ddbz.shelf.R
 import com.dranedor.ddbz.shelf.web.WebViewActivity
 import com.dranedor.ddbz_utils.base.dialog.BaseCenterPopupView
-import core.popup.builder.Popup
-import core.util.func.callback.Callback
-import core.util.store.AgreementStore
-import core.util.text.codec.StringDecoder
+import com.lxj.xpopup.XPopup
+import app.core.system.util.Callback
+import app.core.base.AgreementStore
+import guard.core.text.decode.StringDecoder
 import kotlinx.android.synthetic.main.dialog_privacy_protection.view.*
 
 /**
@@ -30,22 +30,22 @@ class PrivacyProtectionDialog(context: Context, private val callback: Callback<B
         super.onCreate()
         SpanUtils.with(tvMsg)
             .append(
-                StringDecoder.decryptString("")
+                StringDecoder.decode("")
                         + context.getString(R.string.app_name)
-                        + StringDecoder.decryptString("")
+                        + StringDecoder.decode("")
             )
             .setForegroundColor(Color.BLACK)
-            .append(StringDecoder.decryptString(""))
+            .append(StringDecoder.decode(""))
             .setClickSpan(Color.BLUE, true) {
                 onUserAgreementClick(it)
             }
-            .append(StringDecoder.decryptString(""))
+            .append(StringDecoder.decode(""))
             .setForegroundColor(Color.BLACK)
-            .append(StringDecoder.decryptString(""))
+            .append(StringDecoder.decode(""))
             .setClickSpan(Color.BLUE, true) {
                 onPrivacyPolicyClick(it)
             }
-            .append(StringDecoder.decryptString(""))
+            .append(StringDecoder.decode(""))
             .setForegroundColor(Color.BLACK)
             .create()
         tvAgree.setOnClickListener {
@@ -61,7 +61,7 @@ class PrivacyProtectionDialog(context: Context, private val callback: Callback<B
     }
 
     private fun onAgreeClick(v: View) {
-        AgreementStore.isAgreed = true
+        AgreementStore.setAgreed(true)
         callback.call(true)
     }
 
@@ -76,14 +76,14 @@ class PrivacyProtectionDialog(context: Context, private val callback: Callback<B
     companion object {
         fun show(context: Context, callback: Callback<Boolean>) {
             // Skip the dialog once the user has already agreed
-            if (AgreementStore.isAgreed) {
+            if (AgreementStore.isAgreed()) {
                 callback.call(true)
             } else {
                 val dialog = PrivacyProtectionDialog(context, callback)
-                Popup.RequestBuilder(context)
-                    .setCancelable(false)
-                    .setCanceledOnTouchOutside(false)
-                    .setDialog(dialog)
+                XPopup.Builder(context)
+                    .dismissOnBackPressed(false)
+                    .dismissOnTouchOutside(false)
+                    .asCustom(dialog)
                     .show()
             }
         }

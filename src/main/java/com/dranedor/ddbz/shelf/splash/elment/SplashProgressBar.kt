@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
 import com.blankj.utilcode.util.ConvertUtils
-import lib.common.text.codec.StringDecoder
+import guard.core.text.decode.StringDecoder
 
 class SplashProgressBar @JvmOverloads constructor(
     context: Context,

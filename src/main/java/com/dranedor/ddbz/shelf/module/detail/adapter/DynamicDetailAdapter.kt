@@ -25,14 +25,13 @@ import com.dranedor.ddbz.shelf.home.WallPaperBean
 import com.dranedor.ddbz.shelf.module.detail.VideoWallpaperService
 import com.dranedor.ddbz.shelf.module.detail.playlist.BasePlayListAdapter
 import com.dranedor.ddbz.shelf.n.BusinessController
-import common.base.core.support.StringDecoder
+import guard.core.text.decode.StringDecoder
 import common.base.core.support.media.player.holder.VideoPlayerHolder
-import common.base.io.download.DownloadCallback
-import common.base.io.download.ImageLoader
-import common.base.io.image.loader.ApiCall
-import common.widget.popup.PopupFactory
+import app.common.device.app.ApiCall as DownloadCallback
+import app.common.device.app.ImageLoader
+import common.core.ui.image.ext.loadImage
+import com.lxj.xpopup.XPopup
 import de.hdodenhof.circleimageview.CircleImageView
-import util.text.StringUtils
 
 class DynamicDetailAdapter(activity: Activity) :
     BasePlayListAdapter<WallPaperBean>(R.layout.layout_wallpaper_detail_4_dynamic),
@@ -47,7 +46,7 @@ class DynamicDetailAdapter(activity: Activity) :
     private fun downloadWallpaper(wallpaperBean: WallPaperBean) {
 
         val wallpaperPath = BusinessController.getInstance().getWallpaperFilePath(context,wallpaperBean)
-        val loadingPopup = PopupFactory.Builder(context)
+        val loadingPopup = XPopup.Builder(context)
             .dismissOnBackPressed(false)
             .dismissOnTouchOutside(false)
             .asLoading().setTitle(StringDecoder.decode(""))
@@ -128,8 +127,8 @@ class DynamicDetailAdapter(activity: Activity) :
         wallpaperManager?.let {
             val wallpaperInfo = wallpaperManager.wallpaperInfo
             if (wallpaperInfo!=null&&context!=null){
-                return StringUtils.isEqual(VideoWallpaperService::class.java.name,wallpaperInfo.serviceName,true)&&
-                        StringUtils.isEqual(context.packageName,wallpaperInfo.packageName,true)
+                return VideoWallpaperService::class.java.name.equals(wallpaperInfo.serviceName,true)&&
+                        context.packageName.equals(wallpaperInfo.packageName,true)
             }
         }
             return false
@@ -192,8 +191,7 @@ class DynamicDetailAdapter(activity: Activity) :
         helper.itemView.findViewById<TextView>(R.id.tvDesc).text = item.wallpaperName
         helper.itemView.findViewById<CircleImageView>(R.id.ivAuthor).apply {
             val authorImgUrl = item.author?.headUrl?:""
-            ApiCall.loadImage(
-                this,
+            loadImage(
                 authorImgUrl,
                 R.mipmap.img_author_icon_default,
                 R.mipmap.img_author_icon_default

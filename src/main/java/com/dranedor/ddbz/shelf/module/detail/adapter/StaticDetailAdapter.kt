@@ -19,33 +19,32 @@ import com.dranedor.ddbz.shelf.n.BusinessController
 import de.hdodenhof.circleimageview.CircleImageView
 import java.io.File
 import java.io.FileInputStream
-import core.common.net.download.ApiCall
-import core.common.net.download.FileDownloader
-import core.common.net.image.loader.load
-import core.common.net.image.loader.loadCircle
-import core.common.text.crypt.StringDecoder
-import core.widget.popup.PopupHelper
-import core.widget.popup.utils.ResponseCallback
+import app.common.device.app.ApiCall
+import app.common.device.app.ImageLoader as FileDownloader
+import common.core.ui.image.ext.loadImage
+import guard.core.text.decode.StringDecoder
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.util.XPopupUtils
 
 /**
  * desc: 静态详情列表适配器
  */
 class StaticDetailAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.layout_wallpaper_detail_4_static) {
     public override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
-        holder.itemView.findViewById<ImageView>(R.id.ivDetail).load(item.wallpaperImg)
+        holder.itemView.findViewById<ImageView>(R.id.ivDetail).loadImage(item.wallpaperImg)
         holder.itemView.findViewById<TextView>(R.id.tvDesc).text = item.wallpaperName
 
         //获取作者信息
         val authorIcon = holder.itemView.findViewById<CircleImageView>(R.id.ivAuthor)
         val author: AuthorBean? = item.author
-        authorIcon.loadCircle(author?.headUrl ?: "", R.mipmap.img_author_icon_default, R.mipmap.img_author_icon_default)
+        authorIcon.loadImage(author?.headUrl ?: "", R.mipmap.img_author_icon_default, R.mipmap.img_author_icon_default)
         holder.itemView.findViewById<TextView>(R.id.tvAuthor).text = author?.name ?: ""
 
         val tvSet = holder.itemView.findViewById<TextView>(R.id.tvSet)
         ClickUtils.applySingleDebouncing(tvSet) {
             //先下载壁纸文件，下载成功后弹出设置选项
-            val wallpaperFilePath = BusinessController.getInstanceLazy().getWallpaperFilePath(context, item)
-            PopupHelper.Builder(context).dismissOnTouchOutside(false).hasShadowBg(false).destroyOnDismiss().asLoading(StringDecoder.decode("")).show().run {
+            val wallpaperFilePath = BusinessController.getInstance().getWallpaperFilePath(context, item)
+            XPopup.Builder(context).dismissOnTouchOutside(false).hasShadowBg(false).destroyOnDismiss().asLoading(StringDecoder.decode("")).show().run {
                 FileDownloader.download(item.reSizeImg, wallpaperFilePath, object :
                     ApiCall<String> {
                     override fun onSuccess(any: String) {
@@ -72,12 +71,12 @@ class StaticDetailAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.la
 
     @RequiresApi(Build.VERSION_CODES.N)
     fun setWallpaper(path: String) {
-        PopupHelper.Builder(context).enableDrag(false).isDarkTheme(false).hasBlurBg(false)
-            .popupCorner(ResponseCallback.dp(context, 15F))
+        XPopup.Builder(context).enableDrag(false).isDarkTheme(false).hasBlurBg(false)
+            .popupCorner(XPopupUtils.dp(context, 15F))
             .asAttachList(StringDecoder.decode(""), arrayOf(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))) { position: Int, text: String? ->
                 //延时1秒后显示加载弹窗并设置壁纸
                 ThreadUtils.runOnUiThreadDelayed({
-                    PopupHelper.Builder(context).dismissOnTouchOutside(false).hasShadowBg(false).destroyOnDismiss().asLoading(StringDecoder.decode(""))
+                    XPopup.Builder(context).dismissOnTouchOutside(false).hasShadowBg(false).destroyOnDismiss().asLoading(StringDecoder.decode(""))
                         .show().run {
                             val setWallpaperFromFile = setWallpaperFromFile(path, position)
                             dismiss()
@@ -102,7 +101,7 @@ class StaticDetailAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.la
         val screenHeight = ScreenUtils.getScreenHeight()
         wallpaperManager.suggestDesiredDimensions(screenWidth, screenHeight)
 
-        FileInputStream(file).run {
+        FileInputStream(file).apply {
             when (type) {
                 0 -> {
                     wallpaperManager.setStream(this, Rect(0, 0, screenWidth, screenHeight), false, WallpaperManager.FLAG_LOCK);
