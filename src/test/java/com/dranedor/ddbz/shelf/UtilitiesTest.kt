@@ -11,6 +11,7 @@ import app.core.system.util.store.PageTagHelper.putPageTag
 import com.dranedor.ddbz_utils.base.DownloadTask
 import com.dranedor.ddbz_utils.base.bean.PageTag
 import com.dranedor.ddbz_utils.base.expand.parseJson
+import com.dranedor.ddbz_utils.base.expand.runInDownloadPool
 import com.dranedor.ddbz_utils.base.expand.toJson
 import com.dranedor.ddbz_utils.utils.MediaSaveError
 import org.junit.After
@@ -24,6 +25,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import java.io.File
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class UtilitiesTest {
@@ -79,6 +82,15 @@ class UtilitiesTest {
         queue.clearTasks()
         queue.addTask(DownloadTask(one.path, server.url("/one"), isReuse = false))
         settle { server.requests.get() == 5 }
+    }
+
+    @Test
+    fun downloadsBeyondTwentyAtOnceWaitTheirTurn() {
+        val release = CountDownLatch(1)
+        val done = CountDownLatch(21)
+        repeat(21) { runInDownloadPool { release.await(); done.countDown() } }
+        release.countDown()
+        assertTrue(done.await(10, TimeUnit.SECONDS))
     }
 
     @Test

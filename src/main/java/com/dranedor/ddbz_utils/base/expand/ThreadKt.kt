@@ -3,7 +3,7 @@ package com.dranedor.ddbz_utils.base.expand
 import android.os.Handler
 import android.os.Looper
 import java.util.concurrent.Executors
-import java.util.concurrent.SynchronousQueue
+import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 
@@ -19,9 +19,9 @@ fun runInCachedPool(block: () -> Unit) {
 // 下载线程
 private val downloadExecutors = lazy {
     ThreadPoolExecutor(
-        5, 20, 60L, TimeUnit.SECONDS,
-        SynchronousQueue(), Executors.defaultThreadFactory()
-    )
+        20, 20, 60L, TimeUnit.SECONDS,
+        LinkedBlockingQueue(), Executors.defaultThreadFactory()
+    ).apply { allowCoreThreadTimeOut(true) }
 }
 private val DownloadExecutors
     get() = downloadExecutors.value
