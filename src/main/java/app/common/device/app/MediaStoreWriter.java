@@ -121,7 +121,9 @@ public class MediaStoreWriter {
         try {
             fos = context.getContentResolver().openOutputStream(uri);
 
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                throw new IOException();
+            }
 
             contentVal.clear();
             contentVal.put(StringDecoder.decode(""), 0);
@@ -195,10 +197,9 @@ public class MediaStoreWriter {
     private static void clearViewCache(Context context, ContentResolver resolver, File file, Uri uri) throws IOException {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.Q) {
-                OutputStream out = resolver.openOutputStream(uri);
-
-                Files.copy(file.toPath(), out);
-                out.close();
+                try (OutputStream out = resolver.openOutputStream(uri)) {
+                    Files.copy(file.toPath(), out);
+                }
 
                 file.delete();
             }

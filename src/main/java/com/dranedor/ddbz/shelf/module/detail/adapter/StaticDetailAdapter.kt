@@ -101,7 +101,7 @@ class StaticDetailAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.la
         val screenHeight = ScreenUtils.getScreenHeight()
         wallpaperManager.suggestDesiredDimensions(screenWidth, screenHeight)
 
-        FileInputStream(file).apply {
+        FileInputStream(file).use { it.apply {
             when (type) {
                 0 -> {
                     wallpaperManager.setStream(this, Rect(0, 0, screenWidth, screenHeight), false, WallpaperManager.FLAG_LOCK);
@@ -119,7 +119,7 @@ class StaticDetailAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.la
                     return setWallpaperFromFile(path, 1)
                 }
             }
-        }
+        } }
 
         return true
     }
