@@ -35,6 +35,7 @@ class ViewPagerFragmentAdapter(
     fun setFragments(fragmentList: List<Fragment>): ViewPagerFragmentAdapter {
         fragments.clear()
         fragments.addAll(fragmentList)
+        notifyDataSetChanged()
         return this
     }
 

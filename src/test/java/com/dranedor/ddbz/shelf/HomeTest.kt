@@ -2,13 +2,17 @@ package com.dranedor.ddbz.shelf
 
 import android.os.Looper
 import android.view.View
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.blankj.utilcode.util.GsonUtils
 import com.dranedor.ddbz.shelf.dialog.ExitDialog
 import com.dranedor.ddbz.shelf.home.CategoryBean
 import com.dranedor.ddbz.shelf.home.HomeActivity
+import com.dranedor.ddbz.shelf.home.HomeFragment
 import com.dranedor.ddbz.shelf.home.HomeItemBean
 import com.dranedor.ddbz.shelf.home.HomeItemFragment
 import com.dranedor.ddbz.shelf.home.HomeViewModel
@@ -18,6 +22,7 @@ import com.dranedor.ddbz.shelf.home.WallpaperFragment
 import com.dranedor.ddbz.shelf.mine.MineFragment
 import com.dranedor.ddbz.shelf.module.detail.DetailActivity
 import com.dranedor.ddbz_base.h.BaseResponse
+import com.dranedor.ddbz_utils.base.ViewPagerFragmentAdapter
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.reflect.TypeToken
 import org.junit.Assert.assertEquals
@@ -31,6 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import java.io.IOException
 import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
@@ -49,6 +55,17 @@ class HomeTest {
     }
 
     private fun wallpapers(count: Int, from: Int = 0) = ArrayList((from until from + count).map { WallPaperBean().apply { id = it } })
+
+    /** A server callback that the app makes in [outer] (anonymous class [name]), built by hand: every request stops at the hidden server address. */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> callback(name: String, vararg outer: Any): Callback<BaseResponse<T>> =
+        Class.forName(name).declaredConstructors.single().apply { isAccessible = true }.newInstance(*outer) as Callback<BaseResponse<T>>
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> call() = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Call::class.java)) { _, _, _ -> null } as Call<T>
+
+    private fun wallpaperCallback(viewModel: HomeViewModel, categoryId: Int) =
+        callback<ArrayList<HomeItemBean>>("com.dranedor.ddbz.shelf.home.HomeViewModel\$loadWallPapers\$1", viewModel, categoryId)
 
     @Test
     fun homeStopsAtTheHiddenTabColourAndBackStillOffersExit() {
@@ -95,24 +112,62 @@ class HomeTest {
     }
 
     @Test
+    fun gridPagesOnWhatTheServerSentAndMarksAFailedLoad() {
+        val activity = hostActivity()
+        val fragment = HomeItemFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        fragment.category = CategoryBean().apply { id = 5 }
+        val callback = wallpaperCallback(ViewModelProvider(fragment)[HomeViewModel::class.java], 5)
+        val adapter = fragment.requireView().findViewById<RecyclerView>(R.id.listHomeTab).adapter as WallPaperListAdapter
+
+        // a full page of 26 items, one of them not a wallpaper
+        val items = ArrayList(wallpapers(26).map { HomeItemBean().apply { data = it; type = if (it.id == 0) 1 else 0 } })
+        callback.onResponse(call(), Response.success(BaseResponse<ArrayList<HomeItemBean>>().apply { data = items }))
+        assertEquals(25, adapter.data.size)
+        assertEquals(2, fragment.page)
+        assertEquals(LoadMoreStatus.Complete, adapter.loadMoreModule.loadMoreStatus)
+
+        callback.onFailure(call(), IOException())
+        assertEquals(LoadMoreStatus.Fail, adapter.loadMoreModule.loadMoreStatus)
+        assertEquals(2, fragment.page)
+        assertEquals(25, adapter.data.size)
+    }
+
+    @Test
+    fun categoriesArrivingAgainReplaceThePages() {
+        val activity = hostActivity()
+        val home = HomeFragment()
+        rootCause { activity.supportFragmentManager.beginTransaction().add(android.R.id.content, home).commitNow() }
+        // loadCategories stopped at the hidden server address; the view goes on as if it had started
+        (home.viewLifecycleOwner.lifecycle as LifecycleRegistry).currentState = Lifecycle.State.STARTED
+        val categories = ViewModelProvider(home)[HomeViewModel::class.java].categories
+        repeat(2) { categories.value = listOf(CategoryBean().apply { id = 5 }) }
+        val pager = home.requireView().findViewById<ViewPager2>(R.id.vpHome)
+        assertEquals(1, pager.adapter!!.itemCount)
+        assertEquals(1, home.requireView().findViewById<TabLayout>(R.id.tbHome).tabCount)
+
+        // the pager hears of a page list replaced on its adapter
+        var changes = 0
+        pager.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() {
+                changes++
+            }
+        })
+        (pager.adapter as ViewPagerFragmentAdapter).setFragments(emptyList())
+        assertEquals(1, changes)
+    }
+
+    @Test
     fun wallpaperListKeepsOnlyType0ItemsThatCarryAWallpaper() {
         val viewModel = HomeViewModel()
-        // loadWallPapers' callback; the request itself stops at the hidden server address
-        @Suppress("UNCHECKED_CAST")
-        val callback = Class.forName("com.dranedor.ddbz.shelf.home.HomeViewModel\$loadWallPapers\$1")
-            .getDeclaredConstructor(HomeViewModel::class.java, Int::class.java)
-            .apply { isAccessible = true }
-            .newInstance(viewModel, 7) as Callback<BaseResponse<ArrayList<HomeItemBean>>>
+        val callback = wallpaperCallback(viewModel, 7)
         val items = arrayListOf(
             HomeItemBean().apply { data = WallPaperBean().apply { id = 1 } },
             HomeItemBean().apply { type = 1; data = WallPaperBean().apply { id = 2 } },
             HomeItemBean(),
             HomeItemBean().apply { data = WallPaperBean().apply { id = 4 } },
         )
-        @Suppress("UNCHECKED_CAST")
-        val call = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Call::class.java)) { _, _, _ -> null }
-            as Call<BaseResponse<ArrayList<HomeItemBean>>>
-        callback.onResponse(call, Response.success(BaseResponse<ArrayList<HomeItemBean>>().apply { data = items }))
+        callback.onResponse(call(), Response.success(BaseResponse<ArrayList<HomeItemBean>>().apply { data = items }))
         assertEquals(7, viewModel.wallPapers.value!!.categoryId)
         assertEquals(listOf(1, 4), viewModel.wallPapers.value!!.wallPapers.map { it.id })
     }

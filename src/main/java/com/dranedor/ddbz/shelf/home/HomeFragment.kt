@@ -64,6 +64,7 @@ class HomeFragment : BaseFragment() {
             adapter.clear()
             adapter.addAll(array)
             wallPapers.detach()
+            page.clear()
             for (i in 0 until array.size) {
                 page.add(HomeItemFragment().withCategory(array[i]).withSourceType(sourceType))
             }

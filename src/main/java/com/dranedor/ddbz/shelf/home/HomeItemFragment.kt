@@ -47,14 +47,20 @@ class HomeItemFragment : BaseFragment() {
             if (category == null || it.categoryId != category?.id) {
                 return@observe
             }
+            // A failed load keeps the page as it was
+            if (it.failed) {
+                if (page == 1) requireView().findViewById<SmartRefreshLayout>(R.id.srlHomeTab).finishRefresh(false)
+                else adapter.loadMoreModule.loadMoreFail()
+                return@observe
+            }
             if (page == 1) {
                 requireView().findViewById<SmartRefreshLayout>(R.id.srlHomeTab).finishRefresh()
                 adapter.setNewData(it.wallPapers)
             } else {
                 adapter.addData(it.wallPapers)
             }
-            // A full page means more data may follow
-            if (it.wallPapers.size >= pageSize) {
+            // A full page from the server means more data may follow
+            if (it.count >= pageSize) {
                 adapter.loadMoreModule.loadMoreComplete()
                 page++
             } else {

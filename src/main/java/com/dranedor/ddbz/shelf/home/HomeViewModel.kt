@@ -39,14 +39,15 @@ class HomeViewModel : ViewModel() {
                 val wallPapers = arrayListOf<WallPaperBean>()
                 // Keep only type 0 items that carry a wallpaper
                 wallPapers.addAll((list.filter { it.type == 0 && it.data != null }.map { it.data!! }))
-                wallPapersLiveData.value = CategoryWallPapers(categoryId, wallPapers)
+                wallPapersLiveData.value = CategoryWallPapers(categoryId, wallPapers, list.size)
             }
 
             override fun onFailure(call: Call<BaseResponse<ArrayList<HomeItemBean>>>, e: Throwable) {
-
+                wallPapersLiveData.value = CategoryWallPapers(categoryId, arrayListOf(), failed = true)
             }
         })
     }
 
-    data class CategoryWallPapers(val categoryId: Int, val wallPapers: ArrayList<WallPaperBean>)
+    // count: the items the server sent for the page, before the filter
+    data class CategoryWallPapers(val categoryId: Int, val wallPapers: ArrayList<WallPaperBean>, val count: Int = wallPapers.size, val failed: Boolean = false)
 }
