@@ -19,12 +19,14 @@ import com.dranedor.ddbz.shelf.home.HomeViewModel
 import com.dranedor.ddbz.shelf.home.WallPaperBean
 import com.dranedor.ddbz.shelf.home.WallPaperListAdapter
 import com.dranedor.ddbz.shelf.home.WallpaperFragment
+import com.dranedor.ddbz.shelf.mine.MediaLinkInfo
 import com.dranedor.ddbz.shelf.mine.MineFragment
 import com.dranedor.ddbz.shelf.module.detail.DetailActivity
 import com.dranedor.ddbz_base.h.BaseResponse
 import com.dranedor.ddbz_utils.base.ViewPagerFragmentAdapter
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.reflect.TypeToken
+import com.lxj.xpopup.impl.LoadingPopupView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
@@ -188,6 +190,13 @@ class HomeTest {
         mine.supportFragmentManager.beginTransaction().add(android.R.id.content, MineFragment()).commitNow()
         val service = rootCause { click(mine.findViewById<View>(R.id.clSetting).rootView, R.id.clSetting) }
         assertTrue(service.stackTrace.any { it.methodName == "fetchMediaLinkInfo" })
-        assertEquals(1, popups(mine).size)
+        val loading = popups(mine).single() as LoadingPopupView
+
+        // the link arrives after the user has left the screen: nothing is opened
+        val fragment = mine.supportFragmentManager.fragments.single() as MineFragment
+        mine.supportFragmentManager.beginTransaction().remove(fragment).commitNow()
+        callback<MediaLinkInfo>("com.dranedor.ddbz.shelf.mine.MineFragment\$initListeners\$3\$1", loading, fragment)
+            .onResponse(call(), Response.success(BaseResponse<MediaLinkInfo>().apply { data = MediaLinkInfo("key") }))
+        assertTrue(popups(mine).isEmpty())
     }
 }

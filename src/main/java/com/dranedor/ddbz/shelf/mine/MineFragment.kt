@@ -50,7 +50,7 @@ class MineFragment : BaseFragment() {
                 override fun onResponse(call: Call<BaseResponse<MediaLinkInfo>>, response: Response<BaseResponse<MediaLinkInfo>>) {
                     loadingPopupView.dismiss()
                     val mediaLinkInfo = response.body()?.data ?: return
-                    openAppLink(requireContext(), mediaLinkInfo.customerKey ?: "")
+                    openAppLink(context ?: return, mediaLinkInfo.customerKey ?: "")
                 }
             })
         }
