@@ -207,6 +207,7 @@ public class MediaStoreWriter {
     }
 
     private static boolean saveVideoScoped(Context context, String srcPath) {
+        Uri row = null;
 
         try {
             ContentResolver cR = context.getContentResolver();
@@ -225,6 +226,7 @@ public class MediaStoreWriter {
             ContentValues contentVal = createVideoValues(context, file, System.currentTimeMillis());
 
             uri = cR.insert(uri, contentVal);
+            row = uri;
 
             clearViewCache(context, cR, file, uri);
 
@@ -235,6 +237,10 @@ public class MediaStoreWriter {
 
             context.sendBroadcast(new Intent(StringDecoder.decode(""), uri));
         } catch (Exception e) {
+            // 실패하면 삽입한 항목을 삭제
+            if (row != null) {
+                context.getContentResolver().delete(row, null, null);
+            }
             e.printStackTrace();
             return false;
         }
