@@ -13,9 +13,12 @@ import app.core.system.util.Callback
 import kotlinx.android.synthetic.main.activity_splash.*
 
 class SplashActivity : BaseActivity() {
+    private val handler by lazy { Handler(Looper.myLooper()!!) }
+    private var animator: ValueAnimator? = null
+
     private fun gotoHome() {
         BusinessController.getInstance().fetchDeviceInfo()
-        Handler(Looper.myLooper()!!).postDelayed({
+        handler.postDelayed({
             HomeActivity.start(this)
         }, 1000)
     }
@@ -35,12 +38,19 @@ class SplashActivity : BaseActivity() {
     override fun initData() {
         super.initData()
         val animator = ValueAnimator.ofFloat(0f, 92f)
+        this.animator = animator
         animator.addUpdateListener {
             val value = it?.animatedValue as Float
             progressLaunch.setCurProgress(value)
         }
         animator.duration = 1500L
         animator.start()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
+        animator?.cancel()
     }
 
     override fun getLayoutId(): Int = R.layout.activity_splash
