@@ -196,11 +196,11 @@ public class MediaStoreWriter {
 
     private static void clearViewCache(Context context, ContentResolver resolver, File file, Uri uri) throws IOException {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            if (context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.Q) {
-                try (OutputStream out = resolver.openOutputStream(uri)) {
-                    Files.copy(file.toPath(), out);
-                }
+            try (OutputStream out = resolver.openOutputStream(uri)) {
+                Files.copy(file.toPath(), out);
+            }
 
+            if (context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.Q) {
                 file.delete();
             }
         }

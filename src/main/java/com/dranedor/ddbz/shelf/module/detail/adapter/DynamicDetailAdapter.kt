@@ -89,7 +89,7 @@ class DynamicDetailAdapter(activity: Activity) :
                 activity.startActivityForResult(intent,requestCode)
             } catch (e: Exception) {
                 e.printStackTrace()
-                activity.setResult(Activity.RESULT_OK)
+                activity.setResult(Activity.RESULT_CANCELED)
             }
         }
     }
