@@ -23,6 +23,11 @@ class ViewPagerFragmentAdapter(
 
     override fun createFragment(position: Int): Fragment = fragments[position]
 
+    // 以 Fragment 实例区分页面，替换列表后显示新的页面
+    override fun getItemId(position: Int): Long = System.identityHashCode(fragments[position]).toLong()
+
+    override fun containsItem(itemId: Long): Boolean = fragments.any { System.identityHashCode(it).toLong() == itemId }
+
 
     /*添加单个 Fragment*/
     fun addFragment(fragment: Fragment): ViewPagerFragmentAdapter {

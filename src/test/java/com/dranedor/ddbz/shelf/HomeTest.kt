@@ -2,6 +2,7 @@ package com.dranedor.ddbz.shelf
 
 import android.os.Looper
 import android.view.View
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ViewModelProvider
@@ -148,15 +149,15 @@ class HomeTest {
         assertEquals(1, pager.adapter!!.itemCount)
         assertEquals(1, home.requireView().findViewById<TabLayout>(R.id.tbHome).tabCount)
 
-        // the pager hears of a page list replaced on its adapter
-        var changes = 0
-        pager.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
-            override fun onChanged() {
-                changes++
-            }
-        })
-        (pager.adapter as ViewPagerFragmentAdapter).setFragments(emptyList())
-        assertEquals(1, changes)
+        // a page list replaced on an adapter in use shows the new pages
+        val host = hostActivity()
+        val adapter = ViewPagerFragmentAdapter(host).setFragments(listOf(Fragment(R.layout.layout_homt_tab_item)))
+        host.setContentView(ViewPager2(host).apply { this.adapter = adapter })
+        shadowOf(Looper.getMainLooper()).idle()
+        val next = Fragment(R.layout.layout_homt_tab_item)
+        adapter.setFragments(listOf(next))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(next), host.supportFragmentManager.fragments)
     }
 
     @Test
