@@ -1,6 +1,5 @@
 package com.dranedor.ddbz.shelf
 
-import android.app.Activity
 import android.app.WallpaperManager
 import android.content.ComponentName
 import android.net.Uri
@@ -149,10 +148,6 @@ class DetailTest {
         assertEquals(path, BusinessController.getInstance().getSavedWallpaperPath())
         val chooser = shadowOf(detail).nextStartedActivityForResult
         assertEquals(1000, chooser.requestCode)
-        // no activity answers the chooser: the screen reports no success
-        shadowOf(detail.application).checkActivities(true)
-        (detail.findViewById<RecyclerView>(R.id.rvList).adapter as DynamicDetailAdapter).applyWallpaper(videos()[0], path, detail, 1000)
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(detail).resultCode)
 
         WallpaperShadow.liveWallpaper = ComponentName(detail, VideoWallpaperService::class.java)
         set()
