@@ -1,7 +1,7 @@
 package app.download.util
 
-import app.common.device.app.ApiCall
-import app.common.device.app.ImageLoader
+import app.common.device.app.DownloadCallback
+import app.common.device.app.FileDownloader
 import com.dranedor.ddbz_utils.base.DownloadTask
 
 /** A download in progress: the task it was started for. */
@@ -17,7 +17,7 @@ interface MediaStoreWriter {
     fun onError(download: AgreementStore?, e: Throwable?)
 }
 
-/** Builds and starts one download on [ImageLoader]. */
+/** Builds and starts one download on [FileDownloader]. */
 class DownloadBuilder private constructor() {
     private var url = ""
     private var savePath = ""
@@ -36,7 +36,7 @@ class DownloadBuilder private constructor() {
     fun start(): AgreementStore {
         val download = DownloadTask(savePath, url, false)
         listener?.onStart(download, 0, 0)
-        ImageLoader.download(url, savePath, object : ApiCall<String> {
+        FileDownloader.download(url, savePath, object : DownloadCallback<String> {
             override fun onProgress(progress: Int, total: Int) {
                 listener?.onProgress(download, progress, total)
             }

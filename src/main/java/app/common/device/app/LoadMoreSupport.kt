@@ -44,7 +44,7 @@ object LoadMoreSupport {
         callback: SaveCallback
     ) {
         val filePath = buildPath(context, mediaType, url)
-        ImageLoader.download(url, filePath, object : ApiCall<String> {
+        FileDownloader.download(url, filePath, object : DownloadCallback<String> {
             override fun onProgress(current: Int, total: Int) {
             }
 

@@ -27,8 +27,8 @@ import com.dranedor.ddbz.shelf.module.detail.playlist.BasePlayListAdapter
 import com.dranedor.ddbz.shelf.n.BusinessController
 import guard.core.text.decode.StringDecoder
 import common.base.core.support.media.player.holder.VideoPlayerHolder
-import app.common.device.app.ApiCall as DownloadCallback
-import app.common.device.app.ImageLoader
+import app.common.device.app.DownloadCallback
+import app.common.device.app.FileDownloader
 import common.core.ui.image.ext.loadImage
 import com.lxj.xpopup.XPopup
 import de.hdodenhof.circleimageview.CircleImageView
@@ -51,7 +51,7 @@ class DynamicDetailAdapter(activity: Activity) :
             .dismissOnTouchOutside(false)
             .asLoading().setTitle(StringDecoder.decode(""))
         loadingPopup.show()
-        ImageLoader.download(
+        FileDownloader.download(
             wallpaperBean.downloadUrl?:"",
             wallpaperPath,
             object : DownloadCallback<String> {

@@ -19,8 +19,8 @@ import com.dranedor.ddbz.shelf.n.BusinessController
 import de.hdodenhof.circleimageview.CircleImageView
 import java.io.File
 import java.io.FileInputStream
-import app.common.device.app.ApiCall
-import app.common.device.app.ImageLoader as FileDownloader
+import app.common.device.app.DownloadCallback
+import app.common.device.app.FileDownloader
 import common.core.ui.image.ext.loadImage
 import guard.core.text.decode.StringDecoder
 import com.lxj.xpopup.XPopup
@@ -46,7 +46,7 @@ class StaticDetailAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.la
             val wallpaperFilePath = BusinessController.getInstance().getWallpaperFilePath(context, item)
             XPopup.Builder(context).dismissOnTouchOutside(false).hasShadowBg(false).destroyOnDismiss().asLoading(StringDecoder.decode("")).show().run {
                 FileDownloader.download(item.reSizeImg, wallpaperFilePath, object :
-                    ApiCall<String> {
+                    DownloadCallback<String> {
                     override fun onSuccess(any: String) {
                         dismiss()
 

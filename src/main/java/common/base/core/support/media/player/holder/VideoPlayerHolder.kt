@@ -1,8 +1,8 @@
 package common.base.core.support.media.player.holder
 
 import android.net.Uri
-import app.common.device.app.ApiCall
-import app.common.device.app.ImageLoader
+import app.common.device.app.DownloadCallback
+import app.common.device.app.FileDownloader
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dranedor.ddbz.shelf.R
 import com.google.android.exoplayer2.MediaItem
@@ -26,7 +26,7 @@ class VideoPlayerHolder(val viewHolder: BaseViewHolder, url: String, cachePath: 
         if (File(cachePath).exists()) {
             prepare(cachePath)
         } else {
-            ImageLoader.download(url, cachePath, object : ApiCall<String> {
+            FileDownloader.download(url, cachePath, object : DownloadCallback<String> {
                 override fun onProgress(progress: Int, total: Int) {}
 
                 override fun onFailure() {}

@@ -10,10 +10,10 @@ import java.io.File
  * Downloads files over HTTP. The callback is called on the main thread: progress as bytes
  * arrive, then the saved path on success, or failure (nothing is left at the path then).
  */
-object ImageLoader {
+object FileDownloader {
     private val client by lazy { OkHttpClient() }
 
-    fun download(url: String, path: String, callback: ApiCall<String>) {
+    fun download(url: String, path: String, callback: DownloadCallback<String>) {
         runInDownloadPool {
             val file = File(path)
             // Written beside the target first, so that no one sees a half-written file

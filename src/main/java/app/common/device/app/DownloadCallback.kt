@@ -1,6 +1,6 @@
 package app.common.device.app
 
-interface ApiCall<T> {
+interface DownloadCallback<T> {
     fun onProgress(progress: Int, total: Int)
 
     fun onFailure()
