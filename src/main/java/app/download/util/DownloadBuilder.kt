@@ -4,24 +4,21 @@ import app.common.device.app.DownloadCallback
 import app.common.device.app.FileDownloader
 import com.dranedor.ddbz_utils.base.DownloadTask
 
-/** A download in progress: the task it was started for. */
-typealias AgreementStore = DownloadTask
-
 /** Listens to one download. */
-interface MediaStoreWriter {
-    fun onStart(download: AgreementStore?, current: Int, total: Int)
-    fun onProgress(download: AgreementStore?, current: Int, total: Int)
-    fun onPause(download: AgreementStore?, current: Int, total: Int)
-    fun onComplete(download: AgreementStore?)
-    fun onCancel(download: AgreementStore?)
-    fun onError(download: AgreementStore?, e: Throwable?)
+interface DownloadListener {
+    fun onStart(download: DownloadTask?, current: Int, total: Int)
+    fun onProgress(download: DownloadTask?, current: Int, total: Int)
+    fun onPause(download: DownloadTask?, current: Int, total: Int)
+    fun onComplete(download: DownloadTask?)
+    fun onCancel(download: DownloadTask?)
+    fun onError(download: DownloadTask?, e: Throwable?)
 }
 
 /** Builds and starts one download on [FileDownloader]. */
 class DownloadBuilder private constructor() {
     private var url = ""
     private var savePath = ""
-    private var listener: MediaStoreWriter? = null
+    private var listener: DownloadListener? = null
 
     companion object {
         fun builder() = DownloadBuilder()
@@ -31,9 +28,9 @@ class DownloadBuilder private constructor() {
 
     fun savePath(savePath: String) = apply { this.savePath = savePath }
 
-    fun listener(listener: MediaStoreWriter) = apply { this.listener = listener }
+    fun listener(listener: DownloadListener) = apply { this.listener = listener }
 
-    fun start(): AgreementStore {
+    fun start(): DownloadTask {
         val download = DownloadTask(savePath, url, false)
         listener?.onStart(download, 0, 0)
         FileDownloader.download(url, savePath, object : DownloadCallback<String> {

@@ -5,7 +5,7 @@ import android.os.Looper
 import app.common.device.app.ImageRequest
 import app.common.device.app.LoadMoreSupport
 import app.common.device.app.SaveCallback
-import app.core.system.util.AppConfig
+import app.core.system.util.DownloadQueue
 import app.core.system.util.store.PageTagHelper.getPageTag
 import app.core.system.util.store.PageTagHelper.putPageTag
 import com.dranedor.ddbz_utils.base.DownloadTask
@@ -56,7 +56,7 @@ class UtilitiesTest {
 
     @Test
     fun downloadQueueRunsTasksOneAtATimeAndSkipsWhatRanOrExists() {
-        val queue = AppConfig()
+        val queue = DownloadQueue()
         val one = File(dir, "one")
         val two = File(dir, "two")
         queue.addTask(DownloadTask(one.path, server.url("/one")))

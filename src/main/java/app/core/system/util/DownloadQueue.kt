@@ -2,9 +2,8 @@ package app.core.system.util
 
 import android.text.TextUtils
 import guard.core.text.decode.StringDecoder
-import app.download.util.AgreementStore
 import app.download.util.DownloadBuilder
-import app.download.util.MediaStoreWriter
+import app.download.util.DownloadListener
 import com.dranedor.ddbz_utils.base.DownloadTask
 import com.dranedor.ddbz_utils.base.constants.Tag
 import java.io.File
@@ -14,7 +13,7 @@ import java.util.LinkedList
 /**
  * Queues download tasks and runs them one at a time.
  */
-class AppConfig
+class DownloadQueue
 {
     private var isRunning = false
     private val taskQueue: MutableList<DownloadTask> = Collections.synchronizedList(ArrayList())
@@ -45,23 +44,23 @@ class AppConfig
             DownloadBuilder.builder()
                 .url(url)
                 .savePath(path)
-                .listener(object : MediaStoreWriter {
-                    override fun onStart(download: AgreementStore?, current: Int, total: Int) {
+                .listener(object : DownloadListener {
+                    override fun onStart(download: DownloadTask?, current: Int, total: Int) {
                         log(StringDecoder.decode(""))
                     }
 
-                    override fun onProgress(download: AgreementStore?, current: Int, total: Int) {
+                    override fun onProgress(download: DownloadTask?, current: Int, total: Int) {
                         log(StringDecoder.decode("") + url + StringDecoder.decode("") + current + "/" + total)
                     }
 
-                    override fun onPause(download: AgreementStore?, current: Int, total: Int) {}
-                    override fun onComplete(download: AgreementStore?) {
+                    override fun onPause(download: DownloadTask?, current: Int, total: Int) {}
+                    override fun onComplete(download: DownloadTask?) {
                         log(StringDecoder.decode("") + url + ")")
                         processNext()
                     }
 
-                    override fun onCancel(download: AgreementStore?) {}
-                    override fun onError(download: AgreementStore?, e: Throwable?) {
+                    override fun onCancel(download: DownloadTask?) {}
+                    override fun onError(download: DownloadTask?, e: Throwable?) {
                         log(StringDecoder.decode("") + url)
                         urlList.remove(taskKey)
                         processNext()
