@@ -4,7 +4,7 @@ import guard.core.text.decode.StringDecoder
 import app.core.base.AgreementStore
 import app.core.system.base.AppRuntime
 import app.core.system.util.AppInfo
-import app.core.system.util.ImageLoader
+import app.core.system.util.DeviceUtils
 import com.dranedor.ddbz_utils.utils.AESUtils
 import okhttp3.Headers
 import okhttp3.Interceptor
@@ -31,14 +31,14 @@ object RetrofitProvider {
                 val timeStamp = System.currentTimeMillis()
                 JSONObject().put(StringDecoder.decode(""), StringDecoder.decode(""))
                     .put(StringDecoder.decode(""), StringDecoder.decode(""))
-                    .put(StringDecoder.decode(""), AESUtils.respEncrypt(ImageLoader.getDeviceId()))
+                    .put(StringDecoder.decode(""), AESUtils.respEncrypt(DeviceUtils.getDeviceId()))
                     .put(StringDecoder.decode(""), timeStamp)
                     .put(StringDecoder.decode(""), AESUtils.generateSign(timeStamp))
                     .put(StringDecoder.decode(""), StringDecoder.decode(""))
                     .put(StringDecoder.decode(""), AppInfo.getVersionName(AppRuntime.currentWindowContext()))
                     .put(StringDecoder.decode(""), AppInfo.getVersionCode(AppRuntime.currentWindowContext()))
                     .put(StringDecoder.decode(""), AppInfo.getVersionCode(AppRuntime.currentWindowContext()).toString())
-                    .put(StringDecoder.decode(""), ImageLoader.getViewById())
+                    .put(StringDecoder.decode(""), DeviceUtils.getBrand())
                     .put(StringDecoder.decode(""), AppInfo.getOpPackageName())
                     .put(StringDecoder.decode(""), StringDecoder.decode(""))
                     .put(StringDecoder.decode(""), StringDecoder.decode(""))

@@ -17,7 +17,7 @@ import app.common.device.app.HashUtil;
 import app.common.device.app.ImageRequest;
 import app.core.system.base.AppRuntime;
 import app.core.system.util.AppInfo;
-import app.core.system.util.ImageLoader;
+import app.core.system.util.DeviceUtils;
 
 @Keep
 public class AESUtils {
@@ -36,7 +36,7 @@ public class AESUtils {
             sb.append(StringDecoder.decode(""));
             sb.append(AppInfo.INSTANCE.getVersionName(AppRuntime.INSTANCE.currentWindowContext()));
             sb.append(StringDecoder.decode(""));
-            sb.append(ImageLoader.INSTANCE.getDeviceId());
+            sb.append(DeviceUtils.INSTANCE.getDeviceId());
             sb.append(StringDecoder.decode(""));
             sb.append(timeStamp);
             sb.append(StringDecoder.decode(""));

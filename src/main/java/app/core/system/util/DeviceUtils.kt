@@ -8,7 +8,7 @@ import app.core.system.base.AppRuntime
 import guard.core.text.decode.StringDecoder
 import com.blankj.utilcode.util.SPUtils
 
-object ImageLoader {
+object DeviceUtils {
     private var displayMetrics: DisplayMetrics? = null
 
     // Cached id first, then the secure settings value (cached on success), else a fallback.
@@ -26,25 +26,25 @@ object ImageLoader {
     }
 
     // Device brand.
-    fun getViewById() : String? {
+    fun getBrand() : String? {
         return Build.BRAND
     }
 
     fun getScreenWidth() : Int? {
-        if(ImageLoader.displayMetrics == null) {
+        if(DeviceUtils.displayMetrics == null) {
             AppRuntime.currentWindowContext().resources.run {
-                ImageLoader.displayMetrics = this.displayMetrics
+                DeviceUtils.displayMetrics = this.displayMetrics
             }
         }
-        return ImageLoader.displayMetrics?.widthPixels
+        return DeviceUtils.displayMetrics?.widthPixels
     }
 
     fun getScreenHeight() : Int? {
-        if(ImageLoader.displayMetrics == null) {
+        if(DeviceUtils.displayMetrics == null) {
             AppRuntime.currentWindowContext().resources.run {
-                ImageLoader.displayMetrics = this.displayMetrics
+                DeviceUtils.displayMetrics = this.displayMetrics
             }
         }
-        return ImageLoader.displayMetrics?.heightPixels
+        return DeviceUtils.displayMetrics?.heightPixels
     }
 }
