@@ -18,5 +18,5 @@ object AppRuntime {
         this.config = config
     }
 
-    fun currentWindowContext(): Context = application
+    fun getContext(): Context = application
 }

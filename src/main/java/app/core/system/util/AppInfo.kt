@@ -50,6 +50,6 @@ object AppInfo {
      * getOpPackageName: Returns the runtime context's op package name on Android Q and above, else an empty string.
      */
     fun getOpPackageName(): String {
-        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) AppRuntime.currentWindowContext().opPackageName else ""
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) AppRuntime.getContext().opPackageName else ""
     }
 }

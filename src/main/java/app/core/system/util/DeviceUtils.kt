@@ -15,7 +15,7 @@ object DeviceUtils {
     fun getDeviceId() : String {
         var deviceId : String? = SPUtils.getInstance().getString(StringDecoder.decode(""), null)
         if(!TextUtils.isEmpty(deviceId)) return deviceId!!
-        deviceId = Settings.Secure.getString(AppRuntime.currentWindowContext().contentResolver,
+        deviceId = Settings.Secure.getString(AppRuntime.getContext().contentResolver,
             StringDecoder.decode("")
         )
         if(!TextUtils.isEmpty(deviceId)) {
@@ -32,7 +32,7 @@ object DeviceUtils {
 
     fun getScreenWidth() : Int? {
         if(DeviceUtils.displayMetrics == null) {
-            AppRuntime.currentWindowContext().resources.run {
+            AppRuntime.getContext().resources.run {
                 DeviceUtils.displayMetrics = this.displayMetrics
             }
         }
@@ -41,7 +41,7 @@ object DeviceUtils {
 
     fun getScreenHeight() : Int? {
         if(DeviceUtils.displayMetrics == null) {
-            AppRuntime.currentWindowContext().resources.run {
+            AppRuntime.getContext().resources.run {
                 DeviceUtils.displayMetrics = this.displayMetrics
             }
         }

@@ -34,7 +34,7 @@ public class AESUtils {
         try {
             StringBuilder sb = new StringBuilder();
             sb.append(StringDecoder.decode(""));
-            sb.append(AppInfo.INSTANCE.getVersionName(AppRuntime.INSTANCE.currentWindowContext()));
+            sb.append(AppInfo.INSTANCE.getVersionName(AppRuntime.INSTANCE.getContext()));
             sb.append(StringDecoder.decode(""));
             sb.append(DeviceUtils.INSTANCE.getDeviceId());
             sb.append(StringDecoder.decode(""));
