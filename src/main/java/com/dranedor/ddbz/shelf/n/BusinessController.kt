@@ -12,7 +12,7 @@ import com.dranedor.ddbz_base.bean.DeviceUserInfo
 import com.dranedor.ddbz_base.h.BaseResponse
 import com.dranedor.ddbz_base.h.RetrofitProvider
 import guard.core.text.decode.StringDecoder
-import core.common.base.shared.api.AgreementStore
+import core.common.base.shared.api.ApiService
 import java.io.File
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -64,7 +64,7 @@ class BusinessController private constructor() {
     }
 
     fun fetchDeviceInfo() {
-        RetrofitProvider.createService(AgreementStore::class.java)
+        RetrofitProvider.createService(ApiService::class.java)
             .deviceInfo()
             .enqueue(object : Callback<BaseResponse<DeviceInfo>> {
                 override fun onResponse(
@@ -85,7 +85,7 @@ class BusinessController private constructor() {
                 StringDecoder.decode("") to source
             )
         )
-        return RetrofitProvider.createService(AgreementStore::class.java)
+        return RetrofitProvider.createService(ApiService::class.java)
             .categories(
                 GsonUtils.toJson(map).toRequestBody(
                     StringDecoder.decode("").toMediaType()
@@ -107,7 +107,7 @@ class BusinessController private constructor() {
                 StringDecoder.decode("") to source
             )
         )
-        return RetrofitProvider.createService(AgreementStore::class.java)
+        return RetrofitProvider.createService(ApiService::class.java)
             .homeItems(
                 GsonUtils.toJson(map).toRequestBody(
                     StringDecoder.decode("").toMediaType()
@@ -116,7 +116,7 @@ class BusinessController private constructor() {
     }
 
     fun fetchMediaLinkInfo(): Call<BaseResponse<MediaLinkInfo>> {
-        return RetrofitProvider.createService(AgreementStore::class.java)
+        return RetrofitProvider.createService(ApiService::class.java)
             .mediaLinkInfo()
     }
 

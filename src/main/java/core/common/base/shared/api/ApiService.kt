@@ -11,10 +11,9 @@ import retrofit2.http.Body
 import retrofit2.http.POST
 
 /**
- * The server's API, made by RetrofitProvider.createService. The paths are this build's own:
- * the first commit gives none.
+ * The server's API, made by RetrofitProvider.createService. The paths are this build's own.
  */
-interface AgreementStore {
+interface ApiService {
     @POST("device/info")
     fun deviceInfo(): Call<BaseResponse<DeviceInfo>>
 
