@@ -19,7 +19,7 @@ object AgreementStore {
     fun init(application: Application) {
         app = application
         val tag = StringDecoder.decode("")
-        AppRuntime.init(application, AppConfig.AgreementStore().prdId(tag).build())
+        AppRuntime.init(application, AppConfig.Builder().prdId(tag).build())
     }
 
     /**

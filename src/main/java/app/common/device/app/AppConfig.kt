@@ -7,7 +7,7 @@ class AppConfig(
     val netMode: Int,
     val prdId: String,
 ) {
-    class AgreementStore {
+    class Builder {
         private var prdId: String = ""
         private var netMode: Int = 0
         fun prdId(value: String) = apply { prdId = value }
@@ -16,7 +16,7 @@ class AppConfig(
     }
 
     companion object {
-        fun build(configure: AgreementStore.() -> Unit): AppConfig =
-            AgreementStore().apply(configure).build()
+        fun build(configure: Builder.() -> Unit): AppConfig =
+            Builder().apply(configure).build()
     }
 }
