@@ -1,7 +1,7 @@
 package guard.core.app.config
 
 import android.app.Application
-import app.common.AgreementStore.AgreementStore.device.AgreementStore as BuildConfig
+import app.common.AgreementStore.AgreementStore.device.BuildConfig
 import app.core.base.AgreementStore
 
 /**

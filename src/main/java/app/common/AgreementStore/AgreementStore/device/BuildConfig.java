@@ -3,7 +3,7 @@ package app.common.AgreementStore.AgreementStore.device;
 /**
  * Build constants; VERSION_CODE is a String, so compare it as text.
  */
-public final class AgreementStore {
+public final class BuildConfig {
     // 构建类型
     public static final String BUILD_TYPE = "release";
 
