@@ -14,7 +14,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import guard.core.text.decode.StringDecoder;
 import app.common.device.app.HashUtil;
-import app.common.device.app.ImageRequest;
+import app.common.device.app.Logger;
 import app.core.system.base.AppRuntime;
 import app.core.system.util.AppInfo;
 import app.core.system.util.DeviceUtils;
@@ -43,7 +43,7 @@ public class AESUtils {
             sb.append(keyStr);
             retSign = HashUtil.hash(URLEncoder.encode(sb.toString(), StringDecoder.decode("")));
         } catch (UnsupportedEncodingException e) {
-            ImageRequest.INSTANCE.e(StringDecoder.decode(""), StringDecoder.decode("")+e);
+            Logger.INSTANCE.e(StringDecoder.decode(""), StringDecoder.decode("")+e);
         }
         return retSign;
     }

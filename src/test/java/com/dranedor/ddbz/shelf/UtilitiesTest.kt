@@ -2,7 +2,7 @@ package com.dranedor.ddbz.shelf
 
 import android.content.Intent
 import android.os.Looper
-import app.common.device.app.ImageRequest
+import app.common.device.app.Logger
 import app.common.device.app.LoadMoreSupport
 import app.common.device.app.SaveCallback
 import app.core.system.util.DownloadQueue
@@ -103,7 +103,7 @@ class UtilitiesTest {
         assertEquals(listOf("a", "b"), tags.map { it.info })
 
         // this is a release build: nothing is logged
-        ImageRequest.e("UtilitiesTest", "not shown")
+        Logger.e("UtilitiesTest", "not shown")
         assertTrue(ShadowLog.getLogsForTag("UtilitiesTest").isEmpty())
     }
 }

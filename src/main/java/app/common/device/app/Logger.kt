@@ -7,7 +7,7 @@ import guard.core.text.decode.StringDecoder
 /**
  * Thin wrapper around [android.util.Log] that respects the host's debug flag.
  */
-object ImageRequest {
+object Logger {
     private val debugEnabled = ddbz_app.instance.isDebugMode()
 
     fun d(tag: String, msg: String) {
