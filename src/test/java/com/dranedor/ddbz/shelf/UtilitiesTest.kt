@@ -3,7 +3,7 @@ package com.dranedor.ddbz.shelf
 import android.content.Intent
 import android.os.Looper
 import app.common.device.app.Logger
-import app.common.device.app.LoadMoreSupport
+import app.common.device.app.MediaSaveHelper
 import app.common.device.app.SaveCallback
 import app.core.system.util.DownloadQueue
 import app.core.system.util.store.PageTagHelper.getPageTag
@@ -39,7 +39,7 @@ class UtilitiesTest {
     @Test
     fun savingToTheGalleryStopsAtTheHiddenPermission() {
         val errors = mutableListOf<MediaSaveError>()
-        LoadMoreSupport.saveImage(hostActivity(), server.url("/one"), object : SaveCallback {
+        MediaSaveHelper.saveImage(hostActivity(), server.url("/one"), object : SaveCallback {
             override fun onSuccess() = throw AssertionError("a permission named \"\" is never granted")
             override fun onError(error: MediaSaveError) {
                 errors.add(error)

@@ -9,7 +9,7 @@ import com.dranedor.ddbz_utils.utils.MediaTyeInfo
 import guard.core.text.decode.StringDecoder
 import java.io.File
 
-object LoadMoreSupport {
+object MediaSaveHelper {
 
     fun saveVideo(context: Context, url: String, callback: SaveCallback) {
         requestPermission(context, url, MediaTyeInfo.VIDEO, callback)
