@@ -194,7 +194,7 @@ public class MediaStoreWriter {
         return true;
     }
 
-    private static void clearViewCache(Context context, ContentResolver resolver, File file, Uri uri) throws IOException {
+    private static void copyVideoToUri(Context context, ContentResolver resolver, File file, Uri uri) throws IOException {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try (OutputStream out = resolver.openOutputStream(uri)) {
                 Files.copy(file.toPath(), out);
@@ -228,7 +228,7 @@ public class MediaStoreWriter {
             uri = cR.insert(uri, contentVal);
             row = uri;
 
-            clearViewCache(context, cR, file, uri);
+            copyVideoToUri(context, cR, file, uri);
 
             contentVal.clear();
             contentVal.put(StringDecoder.decode(""), 0);
