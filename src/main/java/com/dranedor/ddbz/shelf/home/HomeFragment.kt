@@ -20,14 +20,14 @@ import guard.core.text.decode.StringDecoder
 class HomeFragment : BaseFragment() {
     /**-------------------以下为参数变量--------------------------------------------------------*/
     var sourceType = 0
-    var pageSize = 0
-    private var page = mutableListOf<Fragment>()
+    var selectedPosition = 0
+    private var pages = mutableListOf<Fragment>()
     private val homeViewModel: HomeViewModel by lazy {
         ViewModelProvider(this)[HomeViewModel::class.java]
     }
 
-    lateinit var category: ViewPagerFragmentAdapter
-    lateinit var wallPapers: TabLayoutMediator
+    lateinit var pagerAdapter: ViewPagerFragmentAdapter
+    lateinit var tabMediator: TabLayoutMediator
 
     override fun getLayoutId() = R.layout.layout_fragment_home
 
@@ -38,14 +38,14 @@ class HomeFragment : BaseFragment() {
 
     override fun initView() {
         super.initView()
-        vpHome.adapter = category
+        vpHome.adapter = pagerAdapter
         vpHome.offscreenPageLimit = 2
-        wallPapers = TabLayoutMediator(tbHome, vpHome) { tab, position ->
-            if (position < adapter.size && context != null) {
+        tabMediator = TabLayoutMediator(tbHome, vpHome) { tab, position ->
+            if (position < categories.size && context != null) {
                 val tabView = LayoutInflater.from(context)
                     .inflate(R.layout.layout_homt_tab_item, null)
                 val textView = tabView.findViewById<TextView>(R.id.tvTabItem)
-                textView.text = adapter[position].name ?: ""
+                textView.text = categories[position].name ?: ""
                 tabView.tag = position
                 tab.customView = tabView
                 // 只在创建时设置一次初始字体颜色
@@ -61,15 +61,15 @@ class HomeFragment : BaseFragment() {
     override fun initListeners() {
         super.initListeners()
         homeViewModel.categories.observe(viewLifecycleOwner) { array ->
-            adapter.clear()
-            adapter.addAll(array)
-            wallPapers.detach()
-            page.clear()
+            categories.clear()
+            categories.addAll(array)
+            tabMediator.detach()
+            pages.clear()
             for (i in 0 until array.size) {
-                page.add(HomeItemFragment().withCategory(array[i]).withSourceType(sourceType))
+                pages.add(HomeItemFragment().withCategory(array[i]).withSourceType(sourceType))
             }
-            category.setFragments(page).notifyDataSetChanged()
-            wallPapers.attach()
+            pagerAdapter.setFragments(pages).notifyDataSetChanged()
+            tabMediator.attach()
             // 分页标题设置完成之后，切换到第一页
             vpHome?.post {
                 vpHome?.setCurrentItem(0, false)
@@ -90,7 +90,7 @@ class HomeFragment : BaseFragment() {
                 if (tab.customView == null) return
                 // 选中时颜色变
                 updateTabTextColor(tab, true)
-                pageSize = tab.position
+                selectedPosition = tab.position
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab) {
@@ -116,7 +116,7 @@ class HomeFragment : BaseFragment() {
 
     override fun onFirstViewCreated() {
         super.onFirstViewCreated()
-        category = ViewPagerFragmentAdapter(this).setFragments(page)
+        pagerAdapter = ViewPagerFragmentAdapter(this).setFragments(pages)
     }
 
     override fun onDestroyView() {
@@ -125,5 +125,5 @@ class HomeFragment : BaseFragment() {
     }
 /**-------------------以下为全局变量--------------------------------------------------------*/
 
-    private val adapter = mutableListOf<CategoryBean>()
+    private val categories = mutableListOf<CategoryBean>()
 }
