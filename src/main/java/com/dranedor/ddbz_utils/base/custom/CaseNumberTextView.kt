@@ -17,7 +17,7 @@ class CaseNumberTextView @JvmOverloads constructor(
     attrs: AttributeSet? = null
 ) : AppCompatTextView(context, attrs) {
     @JvmField
-    val withSourceType = mutableMapOf<Int, View>()
+    val viewCache = mutableMapOf<Int, View>()
 
     init {
         setOnClickListener(null)
@@ -35,14 +35,14 @@ class CaseNumberTextView @JvmOverloads constructor(
     }
 
     fun clearViewCache() {
-        withSourceType.clear()
+        viewCache.clear()
     }
 
 
-    fun getViewById(id: Int): View? {
-        return withSourceType[id] ?: findViewById<View>(id).also { view ->
+    fun findCachedView(id: Int): View? {
+        return viewCache[id] ?: findViewById<View>(id).also { view ->
             if (view != null) {
-                withSourceType[id] = view
+                viewCache[id] = view
             }
         }
     }
