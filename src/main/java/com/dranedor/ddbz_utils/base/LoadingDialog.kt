@@ -21,7 +21,7 @@ class LoadingDialog(
     /**
      * 视图缓存
      */
-    private val viewCache11 = mutableMapOf<Int, View>()
+    private val dialogViewCache = mutableMapOf<Int, View>()
     private var text: String
     var activity: Activity
         init {
@@ -42,14 +42,14 @@ class LoadingDialog(
 
     /*清理视图缓存*/
     override fun clearCache() {
-        viewCache11.clear()
+        dialogViewCache.clear()
     }
 
     /**
      * 查找并缓存视图,可选实现
      */
     override fun <T : View> findCachedView(idResId: Int): T? {
-        val cachedView = viewCache11[idResId]
+        val cachedView = dialogViewCache[idResId]
         if (cachedView != null) {
             // 这里可以安全地进行强制转换，因为我们知道存储在 viewCache 中的结果是 T
             @Suppress("UNCHECKED_CAST")
@@ -57,7 +57,7 @@ class LoadingDialog(
         }
         // 未缓存时从对话框中查找
         val view = findViewById<T>(idResId)
-        if (view != null) viewCache11[idResId] = view
+        if (view != null) dialogViewCache[idResId] = view
         return view
     }
 }
