@@ -4,7 +4,7 @@ import android.view.MenuItem;
 
 import androidx.core.internal.view.SupportMenuItem;
 
-public final class AgreementStore {
+public final class SupportMenuItemHelper {
 
   public static MenuItem setContentDescription(SupportMenuItem item, CharSequence contentDescription) {
     return item.setContentDescription(contentDescription);
