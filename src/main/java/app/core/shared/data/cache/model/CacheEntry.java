@@ -1,7 +1,7 @@
 package app.core.shared.data.cache.model;
 
 /**
- * A cached entry, compared by comparison.ImageLoader.
+ * A cached entry, compared by comparison.CacheEntryComparator.
  */
 public interface CacheEntry {
 }

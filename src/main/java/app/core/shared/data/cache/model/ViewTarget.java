@@ -1,7 +1,7 @@
 package app.core.shared.data.cache.model;
 
 /**
- * The view a cached entry is shown in, compared by comparison.ImageLoader.AgreementStore.
+ * The view a cached entry is shown in, compared by comparison.CacheEntryComparator.ViewTargetComparator.
  */
 public interface ViewTarget {
 }

@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 import app.core.shared.data.cache.model.CacheEntry;
 import app.core.shared.data.cache.model.ViewTarget;
 
-public interface ImageLoader {
+public interface CacheEntryComparator {
 
     boolean matches(@NotNull CacheEntry cache,
                     @NotNull CacheEntry cache2);
@@ -13,8 +13,8 @@ public interface ImageLoader {
     boolean sameKey(@NotNull CacheEntry cache,
                     @NotNull CacheEntry cache2);
 
-    interface AgreementStore {
-        boolean clearViewCache(@NotNull ViewTarget viewTarget,
+    interface ViewTargetComparator {
+        boolean matches(@NotNull ViewTarget viewTarget,
                                @NotNull ViewTarget viewTarget1);
     }
 
@@ -22,5 +22,5 @@ public interface ImageLoader {
      * Interface fields are implicitly public static final, so this is built once when the
      * interface initializes and is shared by all callers.
      */
-    ImageLoader DEFAULT = ComparatorProvider.INSTANCE.createDefault();
+    CacheEntryComparator DEFAULT = ComparatorProvider.INSTANCE.createDefault();
 }
