@@ -24,10 +24,11 @@ class LoadingDialog(
     private val dialogViewCache = mutableMapOf<Int, View>()
     private var text: String
     var activity: Activity
-        init {
+
+    init {
         this.activity = activity
         text = textStr
-        }
+    }
 
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_loading
